@@ -1,0 +1,22 @@
+package com.galrelix.core.common.struts2.tag;
+
+import com.opensymphony.xwork2.util.ValueStack;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.struts2.components.Component;
+import org.apache.struts2.views.freemarker.tags.TagModel;
+
+public class TdModel extends TagModel {
+
+	public TdModel(ValueStack stack, HttpServletRequest req,
+			HttpServletResponse res) {
+		super(stack, req, res);
+	}
+
+	protected Component getBean() {
+		return new Td(stack, req, res);
+	}
+
+}

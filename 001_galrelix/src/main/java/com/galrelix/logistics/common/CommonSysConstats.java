@@ -1,0 +1,7 @@
+package com.galrelix.logistics.common;
+
+public class CommonSysConstats {
+
+	public static final String MAIN_COMPANY_CODE = "GALRELIX";
+
+}

@@ -1,0 +1,62 @@
+package com.galrelix.logistics.common.action;
+
+import com.galrelix.logistics.common.service.Manager;
+import com.galrelix.logistics.common.support.FileUploadHelpBean;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+
+public class DownloadAction extends BaseActionSupport {
+
+	private Manager manager;
+
+	/**
+	 * @see org.apache.struts.action.Action#execute(org.apache.struts.action.ActionMapping,
+	 *      org.apache.struts.action.ActionForm,
+	 *      javax.servlet.http.HttpServletRequest,
+	 *      javax.servlet.http.HttpServletResponse)
+	 */
+	@Override
+	public ActionForward execute(ActionMapping mapping, ActionForm form,
+			HttpServletRequest request, HttpServletResponse response)
+			throws Exception {
+		String downId = request.getParameter("id");
+		if (!"".equals(downId) && downId != null) {
+			Long id = new Long(downId);
+			FileUploadHelpBean file = (FileUploadHelpBean) manager.getObject(
+					FileUploadHelpBean.class, id);
+			response.setHeader("Content-type", file.getContentType());
+			response.setHeader("content-disposition", new StringBuilder(
+					"attachment;filename=\"").append(
+					new String(file.getFileName().getBytes(), response
+							.getCharacterEncoding())).append("\"").toString());
+			InputStream is = new BufferedInputStream(file.getInputStream());
+			OutputStream out = new BufferedOutputStream(response
+					.getOutputStream());
+			int i;
+			while ((i = is.read()) != -1)
+				out.write(i);
+			out.close();
+			is.close();
+		}
+		return mapping.findForward("");
+	}
+
+	public Manager getManager() {
+		return manager;
+	}
+
+	public void setManager(Manager manager) {
+		this.manager = manager;
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.galrelix.logistics.common.action;
+
+/**
+ * 标记接口
+ */
+public interface ILogin {
+
+}

@@ -1,0 +1,5 @@
+package com.galrelix.logistics.common.support;
+
+public interface TraceLog
+{
+}

@@ -1,0 +1,8 @@
+package com.galrelix.logistics.common.util;
+
+import java.sql.Connection;
+
+public interface UseConnectionInHibernate {
+	
+	public Object processInHibernaeConnection(Connection con);
+}

@@ -1,0 +1,25 @@
+package com.galrelix.logistics.common.xfile;
+
+import org.codehaus.xfire.service.Service;
+
+public class MyServiceProxtyAction{
+
+	/**
+	 * Starts null. Only setServiceModel assigns it; neither constructor does.
+	 */
+	private  Service serviceModel = null;
+	
+	public MyServiceProxtyAction(){}
+	public MyServiceProxtyAction(String urlLocation,boolean isProxtyWebServcie,String userName,String password){
+		
+	}
+
+	public Service getServiceModel() {
+		return serviceModel;
+	}
+
+	public void setServiceModel(Service serviceModel) {
+		this.serviceModel = serviceModel;
+	}
+	
+}

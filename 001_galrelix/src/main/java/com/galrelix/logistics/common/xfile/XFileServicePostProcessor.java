@@ -1,0 +1,12 @@
+package com.galrelix.logistics.common.xfile;
+
+import com.caucho.services.server.Service;
+
+/**
+ * The parameter is the com.caucho Service type, not XFire's Service.
+ */
+public interface XFileServicePostProcessor {
+
+	void postProcessXFileService(Service service);
+	
+}

@@ -1,0 +1,6 @@
+package com.galrelix.logistics.sample.ServiceLocatorFactory;
+
+public interface ServiceFactory
+{
+
+}

@@ -1,0 +1,25 @@
+package com.galrelix.logistics.sample.help;
+
+public class Encrypt {
+
+	private Md5 md5 = new Md5();
+
+	public Encrypt()
+	{
+		super();
+	}
+
+	/**
+	 *  encrypt the password
+	 * @param userPassword String
+	 * @return String
+	 */
+
+	public String encryptPWD(String userPassword)
+	{
+		String pw = null;
+		pw = md5.getMD5ofStr(userPassword);
+		return pw;
+	}
+
+}

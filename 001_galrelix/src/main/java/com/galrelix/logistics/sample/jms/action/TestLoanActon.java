@@ -1,0 +1,36 @@
+package com.galrelix.logistics.sample.jms.action;
+
+import com.galrelix.logistics.common.support.CommonDataSupport;
+import com.galrelix.logistics.sample.jms.service.LoanApplicationService;
+
+import org.springframework.context.ApplicationContext;
+
+public class TestLoanActon{
+	ApplicationContext context ;
+
+	protected void setUp()  {
+		context = (ApplicationContext) CommonDataSupport.getObject("com.galrelix.logistics.common.support.CommonDataSupport.WebApplicationContextName");
+	}
+
+	protected void tearDown(){
+		context=null;
+	}
+
+	public void testGetList() {
+			LoanApplicationService loanApplicationService = (LoanApplicationService) context
+			.getBean("sample.loanApplicationService");
+		
+		if(null==loanApplicationService)
+			System.out.println("loanApplicationService is null");
+		else
+			System.out.println("loanApplicationService is not null");
+	}
+	
+	public static void main(String[] args){
+		TestLoanActon testLoanActon=new TestLoanActon();
+		testLoanActon.setUp();
+		testLoanActon.testGetList();
+		testLoanActon.tearDown();
+	}
+
+}

@@ -1,0 +1,54 @@
+package com.galrelix.logistics.sample.user.action;
+
+import com.galrelix.logistics.common.action.BaseAction;
+import com.galrelix.logistics.sample.user.service.UserManager;
+import com.galrelix.logistics.sample.user.to.User;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+
+public class EditUserAction extends BaseAction {
+
+    private UserManager userManage;
+
+    public EditUserAction() {
+
+    }
+
+    /*
+     * BaseAction 方法实现
+     */
+    @Override
+    public ActionForward onSubmit(ActionMapping actionMapping, Object object, HttpServletRequest httpservletrequest,
+            HttpServletResponse httpservletresponse) throws Exception {
+
+        User user = (User) object;
+        log.info("999999999===" + user);
+        userManage.updateUser(user);
+
+        return actionMapping.findForward("success");
+    }
+
+    /**
+     * get userManage.
+     *
+     * @return UserManager
+     */
+    public UserManager getUserManage() {
+        return userManage;
+    }
+
+    /**
+     * set userManage Modify userManage's value.
+     *
+     * @param userManage
+     *            com.galrelix.logistics.sample.user.service.UserManager
+     */
+    public void setUserManage(UserManager userManage) {
+        this.userManage = userManage;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.galrelix.logistics.sample.user.dao;
+
+import com.galrelix.logistics.common.dao.DAO;
+
+public interface UserDao extends DAO {
+	
+}

@@ -1,0 +1,73 @@
+package com.galrelix.logistics.sample.xfile.role.service.impl;
+
+import com.galrelix.logistics.common.service.impl.BaseManager;
+import com.galrelix.logistics.common.support.PageHelpBean;
+import com.galrelix.logistics.sample.xfile.role.dao.RoleDao;
+import com.galrelix.logistics.sample.xfile.role.service.TRoleManager;
+import com.galrelix.logistics.sample.xfile.role.to.RolePageBean;
+import com.galrelix.logistics.sample.xfile.role.to.TRole;
+
+import java.util.List;
+
+/**
+ * 角色管理
+ * 
+ * 
+ */
+public class TRoleManagerImpl extends BaseManager implements TRoleManager {
+	
+	private RoleDao roleDao;
+	
+	public RoleDao getRoleDao() {
+		return roleDao;
+	}
+	
+	public void setRoleDao(RoleDao roleDao) {
+		super.setDAO(roleDao);
+		this.roleDao = roleDao;
+	}
+	
+	public String addRole(TRole customer) {
+		String msg = "";
+		roleDao.addObject(customer);
+		return msg;
+	}
+
+	public String updateRole(TRole customer) {
+		String msg = "";
+		try {
+			roleDao.updateObject( customer);
+		} catch (Exception e) {
+		}
+		return msg;
+	}
+	
+	public String removeRole(TRole customer) {
+		String msg = "";
+		try {
+			roleDao.removeObject(TRole.class, customer.getRoleId());
+		} catch (Exception e) {
+		}
+		return msg;
+	}
+	
+	public List getRoles(){
+		return	roleDao.getObjects(TRole.class);
+	}
+	
+	public TRole getRole(String role){
+		return	(TRole)roleDao.getObject(TRole.class,new Long(role));
+	}
+	public RolePageBean getPageRoleList(PageHelpBean curPageCount){
+		PageHelpBean pageList=	roleDao.getObjects(TRole.class,curPageCount);
+		RolePageBean page=new RolePageBean(pageList);
+		return	page;
+		
+	}
+	
+	public int getTotalPageRecord(){
+		int i=-1; 
+		return i;	
+	}
+	
+}
