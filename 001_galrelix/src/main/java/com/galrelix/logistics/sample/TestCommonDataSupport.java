@@ -2,7 +2,7 @@ package com.galrelix.logistics.sample;
 
 import com.galrelix.logistics.common.support.CommonDataSupport;
 import com.galrelix.logistics.common.support.PageHelpBean;
-import com.galrelix.portal.user.service.UserManager;
+import com.galrelix.logistics.sample.user.service.UserManager;
 
 import junit.framework.TestCase;
 

@@ -15,7 +15,7 @@ import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
 
-public class DownloadAction extends BaseActionSupport {
+public class DownloadAction extends BaseAction {
 
 	private Manager manager;
 

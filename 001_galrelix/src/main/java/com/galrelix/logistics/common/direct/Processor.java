@@ -1,5 +1,7 @@
 package com.galrelix.logistics.common.direct;
 
+import com.galrelix.logistics.common.direct.result.JsonArrayResult;
+import com.galrelix.logistics.common.direct.result.JsonObjectResult;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
@@ -26,6 +28,7 @@ import javax.servlet.http.HttpServletRequest;
 
 import org.apache.commons.fileupload.servlet.ServletFileUpload;
 import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
 import org.springframework.web.context.WebApplicationContext;
 
 /**
@@ -34,7 +37,7 @@ import org.springframework.web.context.WebApplicationContext;
  */
 public class Processor {
 
-	protected static Log logInfo;
+	protected static Log logInfo = LogFactory.getLog(Processor.class);
 
 	private boolean debugMode = false;
 
@@ -65,7 +68,9 @@ public class Processor {
 				.registerTypeAdapter(AbstractAction.class, Utils.getActionSerializer())
 				.registerTypeAdapter(java.util.Date.class, Utils.getDateDeserializer())
 				.registerTypeAdapter(java.util.Date.class, Utils.getDateSerializer())
-				.registerTypeAdapter(Long.class, Utils.getLongDeserializer());
+				.registerTypeAdapter(Long.class, Utils.getLongDeserializer())
+				.registerTypeAdapter(JsonArrayResult.class, Utils.getJsonArrayResultSerializer())
+				.registerTypeAdapter(JsonObjectResult.class, Utils.getJsonObjectResultSerializer());
 	}
 
 	public boolean isConfigured() {
@@ -345,7 +350,7 @@ public class Processor {
 
 		ExtDirectAnswer answer;
 		if (debugMode) {
-			answer = new ExceptionAnswer(query, ex.getDebugMessage(), ex.getWhere());
+			answer = new ExceptionAnswer(query, ex.getDebugMessage(), ex.getWhere(), debugMode);
 		} else {
 			// Without debug mode the result is an empty string, so no exception detail reaches the
 			// client.

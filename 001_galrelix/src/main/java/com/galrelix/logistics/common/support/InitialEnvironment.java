@@ -5,7 +5,7 @@ import com.galrelix.logistics.common.action.BaseDispatchAction;
 import com.galrelix.logistics.common.action.DownloadAction;
 import com.galrelix.logistics.common.util.StringHelp;
 import com.galrelix.logistics.common.util.ThreadLocalUtils;
-import com.galrelix.portal.to.User;
+import com.galrelix.logistics.sample.user.to.User;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;

@@ -19,6 +19,7 @@ import org.hibernate.ScrollMode;
 import org.hibernate.Session;
 import org.hibernate.impl.SessionImpl;
 import org.hibernate.jdbc.Batcher;
+import org.hibernate.jdbc.Expectations;
 
 /**
  * Static helpers that run native SQL through the Hibernate session's Batcher or connection.
@@ -184,7 +185,8 @@ public class NativeSqlSupport {
 			if (ps!=null) {
 				ps.setValues(stmt);
 			}
-
+			batcher.addToBatch(Expectations.NONE);
+			batcher.executeBatch();
 		} catch (HibernateException e) {
 
 			System.out.println("  Hibernate Exception while exech method processUpdate");

@@ -104,21 +104,16 @@ public class PageQueryObjectSupportReport implements HibernateCallback {
         }
 
         log.info("begin create query");
-        // 未绑定参数的情况
-        if (queryString.indexOf('?') > 0 && values != null) {
-            for (int i = 0; i < values.length; i++) {
-                query.setParameter(i, values[i]);
-            }
-        }
 
         //--------------------------------分页--------------------------
-        int startIndex = (page.getTotalPage() - 1) * page.getRecordsPerPage() + 1;
+        int startIndex = (page.getCurrentPage() - 1) * page.getRecordsPerPage() + 1;
         //首页为0的话，改为1
         startIndex = (startIndex<1) ? 1:startIndex;
         querySQL.append("select * from (select my_table.*,rownum as my_rownum from(").append(page.getNativeSqlQueryString())
         .append( ") my_table where rownum<").append( (startIndex +  page.getRecordsPerPage() ) )
         .append( ") where my_rownum>=").append(startIndex);
 
+        query = session.createSQLQuery(querySQL.toString());
         log.info("end create query");
 
         // 未绑定参数的情况
@@ -133,8 +128,6 @@ public class PageQueryObjectSupportReport implements HibernateCallback {
                             + page.getCurrentPage() + "] begin ["
                             + ((page.getCurrentPage() - 1) * page.getRecordsPerPage())
                             + "]");
-            query.setFirstResult((page.getCurrentPage() - 1) * page.getRecordsPerPage());
-            query.setMaxResults(page.getRecordsPerPage());
             log.info("page.getRecordsPerPage()["+page.getRecordsPerPage()+"]");
         }
         List list = query.list();

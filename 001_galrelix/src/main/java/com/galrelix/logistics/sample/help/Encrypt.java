@@ -1,5 +1,7 @@
 package com.galrelix.logistics.sample.help;
 
+import com.galrelix.logistics.common.util.Md5;
+
 public class Encrypt {
 
 	private Md5 md5 = new Md5();

@@ -4,8 +4,8 @@ import com.galrelix.logistics.common.support.Authenticator;
 import com.galrelix.logistics.common.support.InitialEnvironment;
 import com.galrelix.logistics.common.util.StopWatchUtils;
 import com.galrelix.logistics.common.util.ThreadLocalUtils;
-import com.galrelix.portal.to.User;
-import com.galrelix.portal.user.service.UserManager;
+import com.galrelix.logistics.sample.user.to.User;
+import com.galrelix.logistics.sample.user.service.UserManager;
 
 import java.io.IOException;
 
@@ -185,18 +185,7 @@ public abstract class BaseDirectAction extends BaseDispatchAction {
 		
 		try{
 			if (!init.initialize(this, request, response)) {
-				
-				if(request.getSession(true).getAttribute("userId") == null ){
-					if(request.getHeader("x-requested-with")!=null && request.getHeader("x-requested-with").equalsIgnoreCase("XMLHttpRequest")){
-						response.setHeader("sessionstatus", "timeout");
-					}
-				}else{	
-					if(request.getHeader("x-requested-with") != null&&request.getHeader("x-requested-with").equalsIgnoreCase("XMLHttpRequest")){
-						response.setHeader("systemstatus", "error");
-					}
-				}
-				response.setContentType("text/xml;charset=utf-8");								
-				response.getWriter().print("sessionTimeout");
+				answerInitializeFailure(request, response);
 				return null;
 			}
 		}
@@ -241,6 +230,20 @@ public abstract class BaseDirectAction extends BaseDispatchAction {
 		return forward;
 	}
 	
+	static void answerInitializeFailure(HttpServletRequest request, HttpServletResponse response) throws IOException {
+				if(request.getSession(true).getAttribute("userId") == null ){
+					if(request.getHeader("x-requested-with")!=null && request.getHeader("x-requested-with").equalsIgnoreCase("XMLHttpRequest")){
+						response.setHeader("sessionstatus", "timeout");
+					}
+				}else{	
+					if(request.getHeader("x-requested-with") != null&&request.getHeader("x-requested-with").equalsIgnoreCase("XMLHttpRequest")){
+						response.setHeader("systemstatus", "error");
+					}
+				}
+				response.setContentType("text/xml;charset=utf-8");								
+				response.getWriter().print("sessionTimeout");
+	}
+
 	/**处理提交事务**/
 	public ActionForward onSubmit(ActionMapping mapping,Object bean,HttpServletRequest request,HttpServletResponse response)throws Exception{
 		return null;

@@ -1,8 +1,13 @@
 package com.galrelix.logistics.common.direct;
 
+import com.galrelix.logistics.common.support.CommonDataSupport;
+import com.galrelix.logistics.common.util.ThreadLocalUtils;
+import com.galrelix.logistics.sample.user.to.User;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -119,6 +124,23 @@ public abstract class AbstractAction extends RemoteObject {
 					+ " is not found");
 		}
 		return method;
+	}
+
+	/**
+	 * Appends the current user's userCode and companyCode, the last argument of every remote
+	 * method, and invokes the method registered for the name and argument count.
+	 */
+	public Object invoke(String methodName, List args) {
+		ExtDirectMethod method = lookupMethod(methodName, args);
+		User user = (User) ThreadLocalUtils.get(CommonDataSupport.CURRENT_USER);
+		Map<String, String> userParams = new HashMap<String, String>();
+		if (user != null) {
+			userParams.put("userCode", user.getUserCode());
+			userParams.put("companyCode", user.getWorkUnit());
+		}
+		List fullArgs = new ArrayList(args);
+		fullArgs.add(userParams);
+		return invoke(method, fullArgs);
 	}
 
 	public Object invoke(ExtDirectMethod method, List args) {

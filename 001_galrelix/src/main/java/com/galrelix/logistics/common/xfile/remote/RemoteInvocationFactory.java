@@ -1,6 +1,7 @@
 package com.galrelix.logistics.common.xfile.remote;
 
 import org.aopalliance.intercept.MethodInvocation;
+import org.springframework.remoting.support.RemoteInvocation;
 
 public interface RemoteInvocationFactory {
 

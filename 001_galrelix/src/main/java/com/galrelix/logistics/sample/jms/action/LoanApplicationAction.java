@@ -1,6 +1,6 @@
 package com.galrelix.logistics.sample.jms.action;
 
-import com.galrelix.logistics.common.action.BaseDispatchAction2;
+import com.galrelix.logistics.common.action.BaseDirectAction;
 import com.galrelix.logistics.common.support.PageHelpBean;
 import com.galrelix.logistics.sample.jms.domain.CreditHistoryBean;
 import com.galrelix.logistics.sample.jms.domain.LoanApplication;
@@ -17,7 +17,7 @@ import org.apache.struts.action.ActionMapping;
 /**
  * This class is designed to invoke the Applications Services by http interface
  */
-public class LoanApplicationAction extends BaseDispatchAction2{
+public class LoanApplicationAction extends BaseDirectAction{
 	private LoanApplicationService loanApplicationService;
 	private CreditProcessService creditProcessService;
 	

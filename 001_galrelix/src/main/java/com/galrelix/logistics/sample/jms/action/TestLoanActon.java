@@ -1,7 +1,7 @@
 package com.galrelix.logistics.sample.jms.action;
 
 import com.galrelix.logistics.common.support.CommonDataSupport;
-import com.galrelix.logistics.sample.jms.service.LoanApplicationService;
+import com.galrelix.logistics.sample.jms.manager.LoanApplicationService;
 
 import org.springframework.context.ApplicationContext;
 

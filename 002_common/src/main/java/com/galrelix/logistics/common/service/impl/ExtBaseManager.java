@@ -8,6 +8,7 @@ import com.google.gson.JsonParser;
 import com.galrelix.logistics.common.direct.ExtRemoteMethod;
 import com.galrelix.logistics.common.direct.MessageCallBack;
 import com.galrelix.logistics.common.direct.Utils;
+import com.galrelix.logistics.common.service.ExtManager;
 import com.galrelix.logistics.common.direct.result.JsonArrayResult;
 import com.galrelix.logistics.common.direct.result.JsonObjectResult;
 import com.galrelix.logistics.common.support.PageHelpBean;
@@ -24,7 +25,7 @@ import java.util.Map;
 /**
  * 基础数据交互 for direct from ext
  */
-public class ExtBaseManager extends BaseManager {
+public class ExtBaseManager extends BaseManager implements ExtManager {
 	
 	// 每次调用时由 gsonBuilder 创建 Gson 实例
 	private final GsonBuilder gsonBuilder = new GsonBuilder();

@@ -1,6 +1,6 @@
 package com.galrelix.logistics.sample.xfile.role.displaytag;
 
-import com.galrelix.portal.to.Role;
+import com.galrelix.logistics.sample.xfile.role.to.TRole;
 
 import org.displaytag.decorator.TableDecorator;
 
@@ -15,7 +15,7 @@ public class RoleListDecorator extends TableDecorator {
 	 * @return
 	 */
 	public String getParentRoleId() {
-		Role role = (Role)getCurrentRowObject();
+		TRole role = (TRole)getCurrentRowObject();
 		String temp = "";
 		if (role.getParentRoleId() != null) {
 			// Over 18 characters after trimming, this shows the first 18 plus "..." and keeps the
@@ -30,7 +30,7 @@ public class RoleListDecorator extends TableDecorator {
 	}
 	
 	public String getLevelType(){
-		Role role = (Role)getCurrentRowObject();
+		TRole role = (TRole)getCurrentRowObject();
 		String tempEnable = ""; 
 		// Level types "2" and "4" display as 是; every other value, including null, displays as 否.
 		if("2".equals(role.getLevelType()) || "4".equals(role.getLevelType())){
@@ -42,7 +42,7 @@ public class RoleListDecorator extends TableDecorator {
 	}
 	
 	public String getRoleName(){
-		Role role = (Role)getCurrentRowObject();
+		TRole role = (TRole)getCurrentRowObject();
 		String tempName = escapeHtml(role.getRoleName());
 		// Levels 0, 1 and 2 get red, blue and dark grey bold names; any other level stays as plain
 		// escaped text.

@@ -1,0 +1,31 @@
+package com.galrelix.logistics.common.direct;
+
+import java.io.Serializable;
+
+/**
+ * 前台传入的消息键,及取值用的属性名
+ */
+public class MessageObject implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String message;
+
+	private String object;
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+	public String getObject() {
+		return object;
+	}
+
+	public void setObject(String object) {
+		this.object = object;
+	}
+}
