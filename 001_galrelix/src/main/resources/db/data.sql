@@ -1,0 +1,10 @@
+-- administrator: code ADMIN, password admin (stored as its MD5)
+INSERT INTO EDIWEB_SYSTEM_USER (USER_ID, USER_CODE, USER_NAME, USER_PWD, CREATE_TIME, IS_USE, USER_DPT, USER_LOGIN_TYPE, WORK_UNIT)
+  VALUES (1, 'ADMIN', 'Administrator', '21232F297A57A5A743894A0E4A801FC3', CURRENT_TIMESTAMP, '1', 'ADMIN', '1', 'GALRELIX');
+
+-- the one counter row that HibernateIdentifierGenerator reads for User and TRole ids
+INSERT INTO T_BASE_KEYNAME (KEY_TABLENAME, KEY_VALUE) VALUES ('EDIWEB_SYSTEM_USER', 100);
+
+INSERT INTO T_BASE_ATTACHMENT (ID, FILE_NAME, CONTENT_TYPE, CONTENT) VALUES (1, 'readme.txt', 'text/plain', STRINGTOUTF8('TemplateExamples attachment one'));
+INSERT INTO T_BASE_ATTACHMENT (ID, FILE_NAME, CONTENT_TYPE, CONTENT) VALUES (2, 'data.csv', 'text/csv', STRINGTOUTF8('code,name
+ADMIN,Administrator'));
