@@ -68,6 +68,7 @@ public class PageQueryObjectSupportReport implements HibernateCallback {
 
         int totalRecord = 0;
         if (page.getRecordsPerPage() > 0) {
+        	queryString = page.getNativeSqlQueryString(); // 下面再包一层count,此处应是原查询而非计数SQL
         	log.info(" page query=["+queryString+"]");
             String queryStr = "";
             // 处理order by

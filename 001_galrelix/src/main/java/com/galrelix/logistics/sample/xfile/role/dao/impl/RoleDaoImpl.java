@@ -73,6 +73,8 @@ public class RoleDaoImpl extends BaseDAO implements RoleDao {
 			}
 		}
 
+		// 跳过的"0"不生成语句,只执行已生成的k条(数组其余为null)
+		sqlStr = java.util.Arrays.copyOf(sqlStr, k);
 		try {
 			// All inserts go through one executeBatch call. The update counts are not checked;
 			// result stays false only if an exception occurs.

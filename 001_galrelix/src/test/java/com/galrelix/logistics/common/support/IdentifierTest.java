@@ -1,0 +1,56 @@
+package com.galrelix.logistics.common.support;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.galrelix.logistics.common.dao.BaseDAO;
+import com.galrelix.logistics.sample.xfile.role.to.TRole;
+import com.galrelix.logistics.support.Contexts;
+
+import java.sql.SQLException;
+
+import org.hibernate.HibernateException;
+import org.hibernate.Session;
+import org.junit.Test;
+import org.springframework.orm.hibernate3.HibernateCallback;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionStatus;
+import org.springframework.transaction.support.TransactionCallback;
+import org.springframework.transaction.support.TransactionTemplate;
+
+public class IdentifierTest {
+
+	private final BaseDAO dao = (BaseDAO) Contexts.bean("baseDAO");
+
+	@Test
+	public void generatorHandsOutIncreasingIds() {
+		TRole first = new TRole("id_a", "IDT", null, "1", null);
+		TRole second = new TRole("id_b", "IDT", null, "1", null);
+		dao.addObject(first);
+		dao.addObject(second);
+		assertTrue(second.getRoleId().longValue() > first.getRoleId().longValue());
+	}
+
+	@Test
+	public void keyRowIsAddedOnlyWhenAsked() {
+		TransactionTemplate tx = new TransactionTemplate((PlatformTransactionManager) Contexts.bean("transactionManager"));
+		tx.execute(new TransactionCallback() {
+			public Object doInTransaction(TransactionStatus status) {
+				return dao.getHibernateTemplate().execute(new HibernateCallback() {
+					public Object doInHibernate(Session session) throws HibernateException, SQLException {
+						assertEquals(Long.valueOf(1), GenerateIdentifierSupport.getIdentifierValue(session, "ZZ_ID_ADDED", true));
+						try {
+							GenerateIdentifierSupport.getIdentifierValue(session, "ZZ_ID_MISSING", false);
+							fail("a missing key row must be refused");
+						} catch (RuntimeException expected) {
+						}
+						return null;
+					}
+				});
+			}
+		});
+		assertEquals(1L, ((TableKey) dao.getObject(TableKey.class, "ZZ_ID_ADDED")).getValue());
+		assertEquals(null, dao.getObject(TableKey.class, "ZZ_ID_MISSING"));
+	}
+}
