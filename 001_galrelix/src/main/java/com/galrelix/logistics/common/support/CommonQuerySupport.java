@@ -129,7 +129,7 @@ public class CommonQuerySupport {
                     // 允许模糊查询,则类型只支持对String,char 的模糊查询
                     String className = getPropertyClassNameByPropertyName(clazz,
                             name);
-                    if (className.equals("java.util.Date")
+                    if (className.equals("date")
                             || className.equals("timestamp")) {
                         values.add(i++, 
                                 convertValue(className, request.getParameter(name)));
@@ -171,7 +171,7 @@ public class CommonQuerySupport {
 
     private static Object convertValue(String className, String value) {
         try {
-            if (className.equals("java.util.Date")
+            if (className.equals("date")
                     || className.equals("timestamp")) {
                 DateFormat df = new java.text.SimpleDateFormat(
                         "yyyy-MM-dd");

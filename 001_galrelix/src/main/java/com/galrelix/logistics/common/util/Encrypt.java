@@ -102,7 +102,7 @@ public class Encrypt {
         String result = "";
         if (StringHelp.trimNull(text) != null) {
              String strstr2 = checkStr;
-             if(StringHelp.trimNull(checkStr)==null)
+             if("".equals(StringHelp.trimNull(checkStr)))
             	 strstr2= defaultCheckStr;
             result = calculateEncryptString(text, strstr2);
         } else {

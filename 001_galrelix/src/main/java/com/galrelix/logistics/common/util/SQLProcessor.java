@@ -85,7 +85,7 @@ public class SQLProcessor {
 	}
 
 	/**
-	 * Splits the expression at each "{", every part starting with "{".
+	 * Splits the expression at each "{", every part but a leading text starting with "{".
 	 * 
 	 * @param hsql
 	 * @return
@@ -95,7 +95,7 @@ public class SQLProcessor {
 		List list = new ArrayList();
 		int i = 0;
 		while (token.hasMoreTokens()) {
-			list.add(i, "{" + token.nextToken());
+			list.add(i, (i == 0 && !hsql.startsWith("{") ? "" : "{") + token.nextToken());
 			i++;
 		}
 		return list;
@@ -260,7 +260,7 @@ public class SQLProcessor {
 					+ "')";
 		} else if (value instanceof BigDecimal) {
 			BigDecimal b = (BigDecimal) value;
-			DecimalFormat format = new java.text.DecimalFormat();
+			DecimalFormat format = new java.text.DecimalFormat("0.##", new java.text.DecimalFormatSymbols(java.util.Locale.ENGLISH));
 			format.setMaximumFractionDigits(2);
 			return format.format(b.doubleValue());
 		} else if (value instanceof Boolean) {
