@@ -26,7 +26,7 @@ public class DownloadAction extends BaseAction {
 	 *      javax.servlet.http.HttpServletResponse)
 	 */
 	@Override
-	public ActionForward execute(ActionMapping mapping, ActionForm form,
+	public ActionForward onSubmit(ActionMapping mapping, Object form,
 			HttpServletRequest request, HttpServletResponse response)
 			throws Exception {
 		String downId = request.getParameter("id");

@@ -35,8 +35,9 @@ public class PropertyAction extends BaseActionSupport {
 			String propertyValue = request.getParameter("propertyValue");
 
 			Class c = Class.forName(className);
-			result = (String) manager.getPropertyValueByUniquePropertyValue(c,
+			Object value = manager.getPropertyValueByUniquePropertyValue(c,
 					property, uniquePropertyName, propertyValue);
+			result = value != null ? value.toString() : null;
 
 		} catch (Exception e) {
 			log.warn(e);

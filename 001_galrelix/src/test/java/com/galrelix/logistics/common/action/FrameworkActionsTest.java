@@ -1,0 +1,71 @@
+package com.galrelix.logistics.common.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.galrelix.logistics.common.service.Manager;
+import com.galrelix.logistics.sample.xfile.role.to.TRole;
+import com.galrelix.logistics.support.Contexts;
+import com.galrelix.logistics.support.Web;
+
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletResponse;
+
+public class FrameworkActionsTest {
+
+	private static final String ROLE = "com.galrelix.logistics.sample.xfile.role.to.TRole";
+
+	private final Web web = new Web();
+
+	private static Object role(String property, String roleName) {
+		return ((Manager) Contexts.bean("baseManager")).getPropertyValueByUniquePropertyValue(TRole.class,
+				property, "roleName", roleName);
+	}
+
+	@Test
+	public void addUpdateAndRemoveThroughClassName() throws Exception {
+		MockHttpServletResponse added = web.request("POST", "/common/addObject.do", "className", ROLE,
+				"roleName", "FA role", "company", "ONE", "successView", "/common/result.jsp");
+		assertEquals("/common/result.jsp", added.getForwardedUrl());
+		String id = String.valueOf(role("roleId", "FA role"));
+		web.request("POST", "/common/updateObject.do", "className", ROLE, "roleId", id, "roleName", "FA role",
+				"company", "TWO");
+		assertEquals("TWO", role("company", "FA role"));
+		web.request("POST", "/common/removeObject.do", "className", ROLE, "id", id);
+		assertNull(role("roleId", "FA role"));
+	}
+
+	@Test
+	public void requestWithoutClassNameStoresNothing() throws Exception {
+		MockHttpServletResponse response = web.request("POST", "/common/addObject.do", "roleName", "FA none",
+				"successView", "/common/result.jsp");
+		assertEquals("/common/result.jsp", response.getForwardedUrl());
+		assertNull(role("roleId", "FA none"));
+	}
+
+	@Test
+	public void propertyOfTheUniqueEntityOrUnknown() throws Exception {
+		String[] query = { "className", "com.galrelix.logistics.sample.user.to.User", "property", "userId",
+				"uniquePropertyName", "userCode", "propertyValue", "ADMIN" };
+		assertEquals("1", web.request("GET", "/common/property.do", query).getContentAsString().trim());
+		query[7] = "NOBODY";
+		assertEquals("unknown", web.request("GET", "/common/property.do", query).getContentAsString().trim());
+	}
+
+	@Test
+	public void downloadNeedsLoginAndStreamsTheAttachment() throws Exception {
+		assertEquals("sessionTimeout", web.request("GET", "/common/download.do", "id", "2").getContentAsString());
+		MockHttpServletResponse file = web.loginAsAdmin().request("GET", "/common/download.do", "id", "2");
+		assertEquals("text/csv", file.getHeader("Content-type"));
+		assertEquals("attachment;filename=\"data.csv\"", file.getHeader("content-disposition"));
+		assertEquals("code,name\nADMIN,Administrator", file.getContentAsString());
+	}
+
+	@Test
+	public void jsRedirectForwardsToScriptsOnly() throws Exception {
+		assertEquals("/scripts/common.js",
+				web.request("GET", "/common/fileNameRedirectAction.do", "toFile", "common").getForwardedUrl());
+		assertEquals(404, web.request("GET", "/common/fileNameRedirectAction.do", "toFile", "../WEB-INF/web")
+				.getStatus());
+	}
+}
