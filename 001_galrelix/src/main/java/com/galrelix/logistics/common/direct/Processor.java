@@ -208,6 +208,11 @@ public class Processor {
 		case JSON:
 			return process(request.getReader());
 		case FORM_SIMPLE_POST:
+			// Once anything has asked for a parameter (BaseDirectAction asks for "action"), the
+			// container holds the body as parameters and its reader is spent or refused.
+			if (!request.getParameterMap().isEmpty()) {
+				return processForm(request.getParameterMap());
+			}
 			// Body lines are joined without separators. An empty body falls back to the servlet
 			// parameter map.
 			StringBuffer sb = new StringBuffer();

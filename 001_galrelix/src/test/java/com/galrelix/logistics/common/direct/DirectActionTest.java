@@ -1,0 +1,136 @@
+package com.galrelix.logistics.common.direct;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.galrelix.logistics.sample.user.service.UserManager;
+import com.galrelix.logistics.sample.user.to.User;
+import com.galrelix.logistics.support.Contexts;
+import com.galrelix.logistics.support.Web;
+import com.google.gson.Gson;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
+
+public class DirectActionTest {
+
+	private static UserManager users;
+	private static Web admin, acme;
+
+	/** Users matching "D8K" by code or name: four of company ACME8, one of OTHER8. */
+	@BeforeClass
+	public static void users() throws Exception {
+		users = (UserManager) Contexts.bean("portal.userManager");
+		String[][] rows = { { "d8k_1", "n", "ACME8" }, { "d8k_2", "n", "ACME8" }, { "d8k_3", "n", "ACME8" },
+				{ "y8_1", "D8K named", "ACME8" }, { "y8_2", "n", "ACME8" }, { "d8k_9", "n", "OTHER8" } };
+		for (String[] row : rows) {
+			User user = new User();
+			user.setUserCode(row[0]);
+			user.setUserPwd("p");
+			user.setUserName(row[1]);
+			user.setWorkUnit(row[2]);
+			user.setIsUse("1");
+			users.addUser(user);
+		}
+		admin = new Web().loginAsAdmin();
+		acme = new Web();
+		acme.request("POST", "/sample/user/login.do", "userCode", "d8k_1", "userPwd", "p");
+	}
+
+	private static String post(Web web, String contentType, String body) throws Exception {
+		MockHttpServletRequest request = new MockHttpServletRequest(Web.servletContext(), "POST", "/TemplateExamples/direct.do");
+		request.setContextPath("/TemplateExamples");
+		request.setServletPath("/direct.do");
+		request.setContentType(contentType);
+		if (contentType.endsWith("urlencoded")) {
+			// as a container gives a form post: the body already read into the parameters
+			for (String pair : body.split("&")) {
+				request.addParameter(pair.split("=")[0], pair.split("=")[1]);
+			}
+			body = "";
+		}
+		request.setContent(body.getBytes("UTF-8"));
+		return web.request(request).getContentAsString();
+	}
+
+	private static String rpc(int tid, String action, String method, Object... args) {
+		return "{\"action\":\"" + action + "\",\"method\":\"" + method + "\",\"type\":\"rpc\",\"tid\":" + tid + ",\"data\":"
+				+ new Gson().toJson(args) + "}";
+	}
+
+	private static String call(Web web, String json) throws Exception {
+		return post(web, "application/json", json);
+	}
+
+	private static String page(int tid, int start) {
+		return rpc(tid, "ExtBaseManager", "getJsonArrayResultPages", start, 2, "", "[\"userCode\",\"userName\"]", "D8K", "User",
+				" and {workUnit} = '#companyCode#'", "order by {userCode}");
+	}
+
+	@Test
+	public void apiListsRemoteMethodsForLoggedInUsers() throws Exception {
+		assertEquals("sessionTimeout", new Web().request("GET", "/direct.do", "action", "api").getContentAsString());
+		String api = admin.request("GET", "/direct.do", "action", "api").getContentAsString();
+		assertTrue(api.startsWith("Ext.app.REMOTING_API = {\"url\":\"/TemplateExamples/direct.do\",\"type\":\"remoting\""));
+		assertTrue(api.contains("{\"name\":\"getJsonArrayResultPages\",\"len\":8}"));
+		assertTrue(api.contains("{\"name\":\"saveJsonObject\",\"len\":4}"));
+	}
+
+	@Test
+	public void pagesUsersInOneCallAndInABatch() throws Exception {
+		String one = call(acme, page(1, 2));
+		assertTrue(one, one.contains("\"total\":4},\"action\":\"ExtBaseManager\",\"method\":\"getJsonArrayResultPages\",\"type\":\"rpc\",\"tid\":1"));
+		assertTrue(one.contains("D8K_3") && one.contains("Y8_1"));
+		// GALRELIX's administrator sees every company
+		String batch = call(admin, "[" + page(2, 2) + "," + page(3, 0) + "]");
+		assertTrue(batch, batch.startsWith("[{") && batch.contains("\"total\":5},") && batch.endsWith("\"tid\":3}]"));
+		assertTrue(batch.indexOf("D8K_9") < batch.indexOf("\"tid\":2") && batch.indexOf("D8K_1") > batch.indexOf("\"tid\":2"));
+	}
+
+	@Test
+	public void readsUsers() throws Exception {
+		long id = users.findUserByUserCode("D8K_2").getUserId();
+		assertTrue(call(acme, rpc(4, "ExtBaseManager", "getJsonObjectByKey", "User", "Long", String.valueOf(id)))
+				.contains("\"success\":true,\"data\":\"@%@{@^userId@^:" + id + ",@^userCode@^:@^D8K_2@^"));
+		assertTrue(call(acme, rpc(5, "ExtBaseManager", "getJsonObjectForBaseData", "User", "userCode", "d8k_2"))
+				.contains("\"success\":true,\"data\":\"@%@[{@^userId@^:" + id + ","));
+	}
+
+	@Test
+	public void savesAndRemovesUser() throws Exception {
+		String saved = call(acme, rpc(6, "ExtBaseManager", "saveJsonObject", "User", "",
+				"{\"userCode\":\"S8_NEW\",\"workUnit\":\"ACME8\",\"recordId\":\"r-1\"}",
+				"{\"success\":{\"message\":\"save.success\",\"object\":\"userCode\"}}"));
+		assertTrue(saved, saved.contains("\"msg\":\"S8_NEW 保存成功\",\"recordId\":\"r-1\""));
+		long id = users.findUserByUserCode("S8_NEW").getUserId();
+		String removed = call(acme, rpc(7, "ExtBaseManager", "removeJsonObjectByKey", "User", "Long", "{\"key\":" + id + "}",
+				"{\"success\":{\"message\":\"remove.success\",\"object\":\"userCode\"}}"));
+		assertTrue(removed, removed.contains("\"msg\":\"S8_NEW 删除成功\""));
+		assertNull(users.findUserByUserCode("S8_NEW"));
+	}
+
+	/** No remote method takes the one argument a form post gives, so the posts below are errors too. */
+	@Test
+	public void errorsCarryTheMessageInDebugModeOnly() throws Exception {
+		String form = "extAction=ExtBaseManager&extMethod=saveJsonObject&extTID=8&x=1";
+		assertEquals("{\"result\":\"\",\"action\":\"ExtBaseManager\",\"method\":\"saveJsonObject\",\"type\":\"rpc\",\"tid\":8}",
+				post(acme, "application/x-www-form-urlencoded", form));
+		String unknown = rpc(9, "Nobody", "saveJsonObject", "User");
+		assertEquals("{\"result\":\"\",\"action\":\"Nobody\",\"method\":\"saveJsonObject\",\"type\":\"rpc\",\"tid\":9}", call(acme, unknown));
+		Processor processor = (Processor) Contexts.bean("direct.processor");
+		processor.setDebugMode(true);
+		try {
+			assertTrue(post(acme, "application/x-www-form-urlencoded", form).contains(
+					"argument(s):1 is not found: null\",\"msgObject\":[]},\"action\":\"ExtBaseManager\",\"method\":\"saveJsonObject\",\"type\":\"exception\",\"tid\":8}"));
+			assertTrue(call(acme, unknown).contains("\"msg\":\"invalid request: com.google.gson.JsonParseException: invalid action: Nobody requested\""));
+			String wrongCount = call(acme, rpc(10, "ExtBaseManager", "saveJsonObject", "User"));
+			assertTrue(wrongCount.contains("incorrect number of parameters for a method: ExtBaseManager#saveJsonObject\""));
+			assertFalse(wrongCount.contains("\"success\":true"));
+		} finally {
+			processor.setDebugMode(false);
+		}
+	}
+}
