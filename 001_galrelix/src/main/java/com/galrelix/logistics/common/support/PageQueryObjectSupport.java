@@ -16,6 +16,9 @@ import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.hibernate.HibernateException;
 import org.hibernate.Query;
+import org.hibernate.type.SerializableType;
+import org.hibernate.type.Type;
+import org.hibernate.type.TypeFactory;
 import org.springframework.orm.hibernate3.HibernateCallback;
 
 /**
@@ -83,7 +86,7 @@ public class PageQueryObjectSupport implements HibernateCallback{
             // 未绑定参数的情况
             if (queryString.indexOf('?') > 0 && values != null) {
                 for (int i = 0; i < values.length; i++) {
-                    query.setParameter(i, values[i]);
+                    setParameter(query, i, values[i]);
                 }
             }
 
@@ -144,7 +147,7 @@ public class PageQueryObjectSupport implements HibernateCallback{
             // 未绑定参数的情况
             if (queryString.indexOf('?') > 0 && values != null) {
                 for (int i = 0; i < values.length; i++) {
-                    query.setParameter(i, values[i]);
+                    setParameter(query, i, values[i]);
                 }
             }
 
@@ -159,6 +162,18 @@ public class PageQueryObjectSupport implements HibernateCallback{
         }
         return list;
     }
+    /**
+     * 按值本身的类型绑定(如远程调用的 2=? 传入字符串"2")，而不用hql推断的类型，类型的转换交给数据库
+     */
+    private static void setParameter(Query query, int i, Object value) {
+        Type type = value == null ? null : TypeFactory.heuristicType(value.getClass().getName());
+        if (type == null || type instanceof SerializableType) {
+            query.setParameter(i, value);
+        } else {
+            query.setParameter(i, value, type);
+        }
+    }
+
     /**
      * 当需要从缓存中读取的时候，构造缓存的key
      * @param sql 要缓存的sql key
@@ -207,7 +222,7 @@ public class PageQueryObjectSupport implements HibernateCallback{
 
             if (sql.indexOf('?') > 0 && values != null) {
                 for (int i = 0; i < values.length; i++) {
-                    query.setParameter(i, values[i]);
+                    setParameter(query, i, values[i]);
                 }
             }
             Long totalRecord = (Long)query.list().get(0);

@@ -27,7 +27,9 @@ public class RoleWebServiceTest {
 
 		String page = soap(ws, "/sample-roleManger", "", "<getPageRoleList xmlns='" + NS + "'><in0 xmlns:p='"
 				+ "http://support.common.logistics.galrelix.com'><p:currentPage>1</p:currentPage><p:recordsPerPage>3"
-				+ "</p:recordsPerPage><p:queryString>order by {roleId} desc</p:queryString></in0></getPageRoleList>");
+				+ "</p:recordsPerPage><p:queryString>2=? order by {roleId} desc</p:queryString><p:values><x:anyType xmlns:x='"
+				+ "http://www.w3.org/2001/XMLSchema' xmlns:i='http://www.w3.org/2001/XMLSchema-instance' i:type='x:string'>2"
+				+ "</x:anyType></p:values></in0></getPageRoleList>");
 		assertTrue(page, page.contains(">" + name + "</roleName>"));
 
 		String roles = "<getRoles xmlns='" + NS + "'/>";
