@@ -54,6 +54,7 @@ public class LoanApplicationAction extends BaseDirectAction{
 		
 		CreditHistoryBean historyBean=(CreditHistoryBean)loanApplicationService.getReceive();
 		log.info("historyBean==="+historyBean);
+		request.setAttribute("historyBean", historyBean);
 
 		request.setAttribute("splitPage", page);
 	
