@@ -20,8 +20,8 @@ public class DownloadAction extends BaseAction {
 	private Manager manager;
 
 	/**
-	 * @see org.apache.struts.action.Action#execute(org.apache.struts.action.ActionMapping,
-	 *      org.apache.struts.action.ActionForm,
+	 * @see com.galrelix.logistics.common.action.BaseActionSupport#onSubmit(org.apache.struts.action.ActionMapping,
+	 *      java.lang.Object,
 	 *      javax.servlet.http.HttpServletRequest,
 	 *      javax.servlet.http.HttpServletResponse)
 	 */
