@@ -36,14 +36,18 @@ public final class Web {
 
 	/** A GET or POST to the path (such as "/sample/user/login.do") in this browser session. */
 	public MockHttpServletResponse request(String method, String path, String... parameters) throws Exception {
+		return request(newRequest(method, path, parameters));
+	}
+
+	/** A request to the path, for a caller that reads its attributes after {@link #request(MockHttpServletRequest)}. */
+	public static MockHttpServletRequest newRequest(String method, String path, String... parameters) {
 		MockHttpServletRequest request = new MockHttpServletRequest(servletContext(), method, "/TemplateExamples" + path);
 		request.setContextPath("/TemplateExamples");
 		request.setServletPath(path);
-		request.setSession(session);
 		for (int i = 0; i + 1 < parameters.length; i += 2) {
 			request.addParameter(parameters[i], parameters[i + 1]);
 		}
-		return request(request);
+		return request;
 	}
 
 	/** Runs a request built by the caller, in this browser session. */

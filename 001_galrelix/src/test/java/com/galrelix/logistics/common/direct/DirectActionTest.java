@@ -41,9 +41,7 @@ public class DirectActionTest {
 	}
 
 	private static String post(Web web, String contentType, String body) throws Exception {
-		MockHttpServletRequest request = new MockHttpServletRequest(Web.servletContext(), "POST", "/TemplateExamples/direct.do");
-		request.setContextPath("/TemplateExamples");
-		request.setServletPath("/direct.do");
+		MockHttpServletRequest request = Web.newRequest("POST", "/direct.do");
 		request.setContentType(contentType);
 		if (contentType.endsWith("urlencoded")) {
 			// as a container gives a form post: the body already read into the parameters

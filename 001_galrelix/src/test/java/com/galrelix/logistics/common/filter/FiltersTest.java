@@ -50,9 +50,7 @@ public class FiltersTest {
 			}
 		}
 		filter.init(config);
-		MockHttpServletRequest request = new MockHttpServletRequest(Web.servletContext(), "GET", "/TemplateExamples" + path);
-		request.setContextPath("/TemplateExamples");
-		request.setServletPath(path);
+		MockHttpServletRequest request = Web.newRequest("GET", path);
 		MockHttpServletResponse response = new MockHttpServletResponse();
 		new MockFilterChain(servlet, filter).doFilter(request, response);
 		return response;

@@ -15,7 +15,7 @@ public class UserManagerTest {
 
 	private final UserManager users = (UserManager) Contexts.bean("portal.userManager");
 
-	private static User user(String code, String pwd) {
+	static User user(String code, String pwd) {
 		User user = new User();
 		user.setUserCode(code);
 		user.setUserPwd(pwd);

@@ -19,16 +19,6 @@ public class UserScreensTest {
 
 	private final UserManager users = (UserManager) Contexts.bean("portal.userManager");
 
-	private static MockHttpServletRequest get(String path, String... parameters) {
-		MockHttpServletRequest request = new MockHttpServletRequest(Web.servletContext(), "GET", "/TemplateExamples" + path);
-		request.setContextPath("/TemplateExamples");
-		request.setServletPath(path);
-		for (int i = 0; i + 1 < parameters.length; i += 2) {
-			request.addParameter(parameters[i], parameters[i + 1]);
-		}
-		return request;
-	}
-
 	private String add(Web web, String code, String name) throws Exception {
 		MockHttpServletResponse added = web.request("POST", "/sample/user/add.do", "userCode", code, "userName", name,
 				"userPwd", "pw", "userPwd2", "pw", "isUse", "1");
@@ -50,7 +40,7 @@ public class UserScreensTest {
 		for (int i = 0; i < 9; i++) {
 			add(web, "scr_list" + i, "l");
 		}
-		MockHttpServletRequest request = get("/sample/user/list.do", "currentPage", "2");
+		MockHttpServletRequest request = Web.newRequest("GET", "/sample/user/list.do", "currentPage", "2");
 		assertEquals("/sample/user/list.jsp", web.request(request).getForwardedUrl());
 		PageHelpBean page = (PageHelpBean) request.getAttribute("splitPage");
 		assertEquals(2, page.getCurrentPage());
@@ -62,7 +52,7 @@ public class UserScreensTest {
 	public void viewShowsTheUser() throws Exception {
 		Web web = new Web().loginAsAdmin();
 		String id = add(web, "scr_see", "seen");
-		MockHttpServletRequest request = get("/sample/user/see.do", "Id", id);
+		MockHttpServletRequest request = Web.newRequest("GET", "/sample/user/see.do", "Id", id);
 		assertEquals("/sample/user/see.jsp", web.request(request).getForwardedUrl());
 		assertEquals("SCR_SEE", ((User) request.getAttribute("userContect")).getUserCode());
 		assertEquals("seen", ((DynaActionForm) request.getAttribute("userForm")).get("userName"));
@@ -72,11 +62,10 @@ public class UserScreensTest {
 	public void editChangesTheUserAndKeepsTheRest() throws Exception {
 		Web web = new Web().loginAsAdmin();
 		String id = add(web, "scr_edit", "before");
-		MockHttpServletRequest initial = get("/sample/user/initialEdit.do", "Id", id);
+		MockHttpServletRequest initial = Web.newRequest("GET", "/sample/user/initialEdit.do", "Id", id);
 		assertEquals("/sample/user/edit.jsp", web.request(initial).getForwardedUrl());
 		DynaActionForm form = (DynaActionForm) initial.getAttribute("userForm");
-		MockHttpServletRequest edit = get("/sample/user/edit.do");
-		edit.setMethod("POST");
+		MockHttpServletRequest edit = Web.newRequest("POST", "/sample/user/edit.do");
 		for (Object name : form.getMap().keySet()) {
 			Object value = form.get((String) name);
 			edit.addParameter((String) name, value == null ? "" : value.toString());
@@ -86,14 +75,7 @@ public class UserScreensTest {
 		User stored = users.getUser(id);
 		assertEquals("after", stored.getUserName());
 		assertNotNull(stored.getCreateTime());
-		assertEquals("UserLoginOk", users.getUserLoginInfo(login("scr_edit", "pw")));
-	}
-
-	private static User login(String code, String pwd) {
-		User user = new User();
-		user.setUserCode(code);
-		user.setUserPwd(pwd);
-		return user;
+		assertEquals("UserLoginOk", users.getUserLoginInfo(UserManagerTest.user("scr_edit", "pw")));
 	}
 
 	@Test

@@ -39,14 +39,14 @@ public class RoleScreensTest {
 		}
 		assertEquals(3, mine.size());
 
-		MockHttpServletRequest list = get(ROLE + "list.do");
+		MockHttpServletRequest list = Web.newRequest("GET", ROLE + "list.do");
 		assertEquals(ROLE + "list.jsp", web.request(list).getForwardedUrl());
 		PageHelpBean page = (PageHelpBean) list.getAttribute("splitPage");
 		assertEquals(roles.getRoles().size(), page.getTotalRecords());
 		assertEquals(Math.min(8, page.getTotalRecords()), page.getContent().size());
 
 		String id = mine.get(1).getRoleId().toString();
-		MockHttpServletRequest edit = get(ROLE + "initEdit.do");
+		MockHttpServletRequest edit = Web.newRequest("GET", ROLE + "initEdit.do");
 		edit.addParameter("Id", id);
 		assertEquals(ROLE + "edit.jsp", web.request(edit).getForwardedUrl());
 		assertEquals(name + 1, ((DynaActionForm) edit.getAttribute("roleForm")).get("roleName"));
@@ -55,12 +55,5 @@ public class RoleScreensTest {
 
 		web.request("POST", ROLE + "remove.do", "Id", id);
 		assertNull(roles.getRole(id));
-	}
-
-	private static MockHttpServletRequest get(String path) {
-		MockHttpServletRequest request = new MockHttpServletRequest(Web.servletContext(), "GET", "/TemplateExamples" + path);
-		request.setContextPath("/TemplateExamples");
-		request.setServletPath(path);
-		return request;
 	}
 }

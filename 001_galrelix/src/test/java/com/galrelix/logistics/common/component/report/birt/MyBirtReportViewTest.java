@@ -53,13 +53,7 @@ public class MyBirtReportViewTest {
 	}
 
 	private static MockHttpServletRequest request(String path, String design, String format) {
-		MockHttpServletRequest request = new MockHttpServletRequest(context, "GET", "/TemplateExamples" + path);
-		request.setContextPath("/TemplateExamples");
-		request.setServletPath(path);
-		request.addParameter("__report", design);
-		request.addParameter("__format", format);
-		request.addParameter("title", "Report of " + format);
-		return request;
+		return Web.newRequest("GET", path, "__report", design, "__format", format, "title", "Report of " + format);
 	}
 
 	private static MockHttpServletResponse get(MockHttpServletRequest request) throws Exception {
