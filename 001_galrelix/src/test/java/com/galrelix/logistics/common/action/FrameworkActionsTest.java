@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.galrelix.logistics.common.service.Manager;
+import com.galrelix.logistics.common.util.ThreadLocalUtils;
 import com.galrelix.logistics.sample.xfile.role.to.TRole;
 import com.galrelix.logistics.support.Contexts;
 import com.galrelix.logistics.support.Web;
@@ -40,6 +41,7 @@ public class FrameworkActionsTest {
 		MockHttpServletResponse response = web.request("POST", "/common/addObject.do", "roleName", "FA none",
 				"successView", "/common/result.jsp");
 		assertEquals("/common/result.jsp", response.getForwardedUrl());
+		assertEquals("操作失败！", ThreadLocalUtils.remove("message"));
 		assertNull(role("roleId", "FA none"));
 	}
 

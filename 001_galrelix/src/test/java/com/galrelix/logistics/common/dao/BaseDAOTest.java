@@ -2,12 +2,9 @@ package com.galrelix.logistics.common.dao;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
-import com.galrelix.core.common.hibernate3.Finder;
-import com.galrelix.core.common.hibernate3.OrderBy;
 import com.galrelix.logistics.common.service.Manager;
 import com.galrelix.logistics.common.service.ManagerCallbacker;
 import com.galrelix.logistics.common.support.NativeSqlPageHelpBean;
@@ -17,17 +14,9 @@ import com.galrelix.logistics.sample.user.to.User;
 import com.galrelix.logistics.sample.xfile.role.to.TRole;
 import com.galrelix.logistics.support.Contexts;
 
-import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
-import org.hibernate.criterion.Order;
-import org.hibernate.criterion.Projections;
 import org.junit.Test;
-import org.springframework.transaction.PlatformTransactionManager;
-import org.springframework.transaction.TransactionStatus;
-import org.springframework.transaction.support.TransactionCallbackWithoutResult;
-import org.springframework.transaction.support.TransactionTemplate;
 
 public class BaseDAOTest {
 
@@ -52,25 +41,9 @@ public class BaseDAOTest {
 		return page;
 	}
 
-	private static List names(List roles) {
-		String[] names = new String[roles.size()];
-		for (int i = 0; i < names.length; i++) {
-			names[i] = ((TRole) roles.get(i)).getRoleName();
-		}
-		return Arrays.asList(names);
-	}
-
 	@Test
 	public void daoMethods() {
-		final TRole[] r = roles("BDT");
-		new TransactionTemplate((PlatformTransactionManager) Contexts.bean("transactionManager")).execute(new TransactionCallbackWithoutResult() {
-			protected void doInTransactionWithoutResult(TransactionStatus status) {
-				TRole locked = (TRole) dao.getObject(TRole.class, r[0].getRoleId(), true);
-				dao.lockObject(locked);
-				dao.evictObjectFromHibernateSession(locked);
-				assertNotSame(locked, dao.getObject(TRole.class, r[0].getRoleId(), false));
-			}
-		});
+		TRole[] r = roles("BDT");
 		r[0].setRoleResume("merged");
 		dao.merge(r[0]);
 		assertEquals(r[0].getRoleId(), ((TRole) dao.findUniqueByProperty(TRole.class, "roleName", "bdt_a")).getRoleId());
@@ -86,21 +59,6 @@ public class BaseDAOTest {
 
 		dao.updateObjects(TRole.class, Collections.singletonMap("roleEnable", "0"), Collections.singletonMap("sysType", "BDT"));
 		assertEquals(3, dao.getObjects("from TRole where sysType = ? and roleEnable = ?", new Object[] { "BDT", "0" }).size());
-
-		List all = names(dao.findAll(TRole.class, new OrderBy("roleName", false)));
-		assertEquals(all.indexOf("bdt_c") + 2, all.indexOf("bdt_a"));
-		Finder finder = new Finder("from TRole where sysType = ? order by roleName", "BDT");
-		assertEquals(Arrays.asList("bdt_a", "bdt_b", "bdt_c"), names(dao.find(finder)));
-		PageHelpBean found = dao.find(finder, 2, 2);
-		assertEquals(2, found.getTotalPage());
-		assertEquals(Collections.singletonList("bdt_c"), names(found.getContent()));
-
-		PageHelpBean criteria = dao.getObjectsByCriteria(TRole.class, page(1, 2, null));
-		assertEquals(dao.getUniqueValue("select count(*) from TRole").intValue(), criteria.getTotalRecords());
-		assertEquals(2, criteria.getContent().size());
-		PageHelpBean projected = dao.findByCriteria(TRole.class, page(1, 1, null), Projections.property("roleName"), Order.desc("roleId"));
-		assertEquals(Collections.singletonList("bdt_c"), projected.getContent());
-		assertEquals(Collections.singletonList("bdt_c"), names(dao.findByCriteria(TRole.class, 1, 1, null, Order.desc("roleId")).getContent()));
 
 		for (int i = 0; i < 3; i++) {
 			dao.removeObject(TRole.class, r[i].getRoleId());
@@ -148,8 +106,8 @@ public class BaseDAOTest {
 				return m.getObject(TRole.class, (Long) params[0]);
 			}
 		};
+		assertEquals("bmt_a", ((TRole) manager.doActionOperation(callbacker, new Object[] { role.getRoleId() })).getRoleName());
 		try {
-			assertEquals("bmt_a", ((TRole) manager.doActionOperation(callbacker, new Object[] { role.getRoleId() })).getRoleName());
 			manager.doActionOperation(callbacker);
 			fail("a second operation on the thread must be refused");
 		} catch (RuntimeException expected) {

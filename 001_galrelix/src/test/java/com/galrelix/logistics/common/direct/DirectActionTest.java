@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.galrelix.logistics.sample.user.UserManagerTest;
 import com.galrelix.logistics.sample.user.service.UserManager;
 import com.galrelix.logistics.sample.user.to.User;
 import com.galrelix.logistics.support.Contexts;
@@ -13,6 +14,7 @@ import com.google.gson.Gson;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.springframework.aop.framework.Advised;
 import org.springframework.mock.web.MockHttpServletRequest;
 
 public class DirectActionTest {
@@ -27,12 +29,9 @@ public class DirectActionTest {
 		String[][] rows = { { "d8k_1", "n", "ACME8" }, { "d8k_2", "n", "ACME8" }, { "d8k_3", "n", "ACME8" },
 				{ "y8_1", "D8K named", "ACME8" }, { "y8_2", "n", "ACME8" }, { "d8k_9", "n", "OTHER8" } };
 		for (String[] row : rows) {
-			User user = new User();
-			user.setUserCode(row[0]);
-			user.setUserPwd("p");
+			User user = UserManagerTest.user(row[0], "p");
 			user.setUserName(row[1]);
 			user.setWorkUnit(row[2]);
-			user.setIsUse("1");
 			users.addUser(user);
 		}
 		admin = new Web().loginAsAdmin();
@@ -118,17 +117,14 @@ public class DirectActionTest {
 				post(acme, "application/x-www-form-urlencoded", form));
 		String unknown = rpc(9, "Nobody", "saveJsonObject", "User");
 		assertEquals("{\"result\":\"\",\"action\":\"Nobody\",\"method\":\"saveJsonObject\",\"type\":\"rpc\",\"tid\":9}", call(acme, unknown));
-		Processor processor = (Processor) Contexts.bean("direct.processor");
-		processor.setDebugMode(true);
-		try {
-			assertTrue(post(acme, "application/x-www-form-urlencoded", form).contains(
-					"argument(s):1 is not found: null\",\"msgObject\":[]},\"action\":\"ExtBaseManager\",\"method\":\"saveJsonObject\",\"type\":\"exception\",\"tid\":8}"));
-			assertTrue(call(acme, unknown).contains("\"msg\":\"invalid request: com.google.gson.JsonParseException: invalid action: Nobody requested\""));
-			String wrongCount = call(acme, rpc(10, "ExtBaseManager", "saveJsonObject", "User"));
-			assertTrue(wrongCount.contains("incorrect number of parameters for a method: ExtBaseManager#saveJsonObject\""));
-			assertFalse(wrongCount.contains("\"success\":true"));
-		} finally {
-			processor.setDebugMode(false);
-		}
+		// as -Ddirect.debugMode=true gives it: a processor in debug mode over the same action
+		Processor debug = new Processor(true);
+		debug.addAction(new AnnotatedAction("ExtBaseManager", ((Advised) Contexts.bean("direct.extManager")).getTargetSource().getTarget()));
+		assertTrue(debug.processForm(form).contains(
+				"argument(s):1 is not found: null\",\"msgObject\":[]},\"action\":\"ExtBaseManager\",\"method\":\"saveJsonObject\",\"type\":\"exception\",\"tid\":8}"));
+		assertTrue(debug.process(unknown).contains("\"msg\":\"invalid request: com.google.gson.JsonParseException: invalid action: Nobody requested\""));
+		String wrongCount = debug.process(rpc(10, "ExtBaseManager", "saveJsonObject", "User"));
+		assertTrue(wrongCount.contains("incorrect number of parameters for a method: ExtBaseManager#saveJsonObject\""));
+		assertFalse(wrongCount.contains("\"success\":true"));
 	}
 }

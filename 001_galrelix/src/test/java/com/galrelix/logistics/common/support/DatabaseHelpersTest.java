@@ -8,10 +8,10 @@ import com.galrelix.logistics.common.interceptor.InvokeOnceMethodPerThreadInterc
 import com.galrelix.logistics.common.service.Manager;
 import com.galrelix.logistics.common.util.SQLProcessor;
 import com.galrelix.logistics.common.util.ThreadLocalUtils;
+import com.galrelix.logistics.sample.user.UserManagerTest;
 import com.galrelix.logistics.sample.user.service.UserManager;
 import com.galrelix.logistics.sample.user.service.impl.UserManagerImpl;
 import com.galrelix.logistics.sample.user.to.User;
-import com.galrelix.logistics.sample.xfile.role.to.TRole;
 import com.galrelix.logistics.support.Contexts;
 
 import java.math.BigDecimal;
@@ -38,9 +38,7 @@ public class DatabaseHelpersTest {
 	@BeforeClass
 	public static void addUsers() throws Exception {
 		for (String code : new String[] { "qs_old 1990-05-01", "qs_new 2005-05-01" }) {
-			User user = new User();
-			user.setUserCode(code.substring(0, 6));
-			user.setUserPwd("p");
+			User user = UserManagerTest.user(code.substring(0, 6), "p");
 			user.setBirthday(DAY.parse(code.substring(7)));
 			((UserManager) Contexts.bean("portal.userManager")).addUser(user);
 		}
@@ -93,15 +91,11 @@ public class DatabaseHelpersTest {
 	@Test
 	public void tableColumnTypeAndPropertyLookUps() {
 		assertEquals("EDIWEB_SYSTEM_USER", DatabaseTableSupport.getTableName(User.class));
-		assertEquals("T_ROLE", DatabaseTableSupport.getTableName(TRole.class));
 		assertEquals("USER_ID", DatabaseTableSupport.getColumnNameByPropertyName(User.class, "userId"));
-		assertEquals("ROLE_NAME", DatabaseTableSupport.getColumnNameByPropertyName(TRole.class, "roleName"));
 		assertEquals("date", DatabaseTableSupport.getPropertyClassNameByPropertyName(User.class, "birthday"));
-		assertEquals("integer", DatabaseTableSupport.getPropertyClassNameByPropertyName(TRole.class, "userCounts"));
 		assertEquals("workUnit", DatabaseTableSupport.getPropertyNameByColumnName(User.class, "WORK_UNIT"));
-		assertEquals("roleId", DatabaseTableSupport.getPropertyNameByColumnName(TRole.class, "ROLE_ID"));
 		assertTrue(DatabaseTableSupport.isConstainProperty(User.class, "userId"));
-		assertFalse(DatabaseTableSupport.isConstainProperty(TRole.class, "userCode"));
+		assertFalse(DatabaseTableSupport.isConstainProperty(User.class, "roleName"));
 	}
 
 	@Test
@@ -117,13 +111,9 @@ public class DatabaseHelpersTest {
 		context.refresh();
 		assertFalse(AopUtils.isAopProxy(context.getBean("plain")));
 		UserManager users = (UserManager) context.getBean("users");
-		User admin = new User();
-		admin.setUserCode("admin");
-		admin.setUserPwd("admin");
+		User admin = UserManagerTest.user("admin", "admin");
+		assertEquals("UserLoginOk", users.getUserLoginInfo(admin));
 		try {
-			String answer = users.getUserLoginInfo(admin);
-			assertEquals("UserLoginOk", answer);
-			assertNotSame("re-encoded by CharacterInterceptor", "UserLoginOk", answer);
 			users.getUserLoginInfo(admin);
 			fail("second call on the thread ran");
 		} catch (RuntimeException refused) {

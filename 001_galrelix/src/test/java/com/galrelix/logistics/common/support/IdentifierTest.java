@@ -1,11 +1,11 @@
 package com.galrelix.logistics.common.support;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.galrelix.logistics.common.dao.BaseDAO;
-import com.galrelix.logistics.sample.xfile.role.to.TRole;
+import com.galrelix.logistics.sample.user.UserManagerTest;
+import com.galrelix.logistics.sample.user.to.User;
 import com.galrelix.logistics.support.Contexts;
 
 import java.sql.SQLException;
@@ -23,13 +23,15 @@ public class IdentifierTest {
 
 	private final BaseDAO dao = (BaseDAO) Contexts.bean("baseDAO");
 
+	/** Each id is the key row's KEY_VALUE, which then goes up by one. */
 	@Test
-	public void generatorHandsOutIncreasingIds() {
-		TRole first = new TRole("id_a", "IDT", null, "1", null);
-		TRole second = new TRole("id_b", "IDT", null, "1", null);
-		dao.addObject(first);
-		dao.addObject(second);
-		assertTrue(second.getRoleId().longValue() > first.getRoleId().longValue());
+	public void generatorHandsOutTheKeyRowsValues() {
+		long key = ((TableKey) dao.getObject(TableKey.class, "EDIWEB_SYSTEM_USER")).getValue();
+		for (long id = key; id < key + 2; id++) {
+			User user = UserManagerTest.user("id_" + id, "p");
+			dao.addObject(user);
+			assertEquals(Long.valueOf(id), user.getUserId());
+		}
 	}
 
 	@Test

@@ -24,9 +24,7 @@ public class LoanActionTest {
 	}
 
 	private static CreditHistoryBean list(Web browser) throws Exception {
-		MockHttpServletRequest request = new MockHttpServletRequest(Web.servletContext(), "GET", "/TemplateExamples/sample/jms/loan.do");
-		request.setContextPath("/TemplateExamples");
-		request.setServletPath("/sample/jms/loan.do");
+		MockHttpServletRequest request = Web.newRequest("GET", "/sample/jms/loan.do");
 		assertEquals("/sample/jms/list.jsp", browser.request(request).getForwardedUrl());
 		return (CreditHistoryBean) request.getAttribute("historyBean");
 	}

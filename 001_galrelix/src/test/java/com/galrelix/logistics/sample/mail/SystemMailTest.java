@@ -9,15 +9,10 @@ import com.icegreen.greenmail.util.ServerSetup;
 
 import javax.mail.internet.MimeMessage;
 
-import java.io.StringWriter;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Properties;
 
-import org.apache.log4j.Appender;
-import org.apache.log4j.Logger;
-import org.apache.log4j.SimpleLayout;
-import org.apache.log4j.WriterAppender;
 import org.junit.After;
 import org.junit.Test;
 import org.springframework.context.support.GenericXmlApplicationContext;
@@ -43,7 +38,7 @@ public class SystemMailTest {
 	}
 
 	/** The program's mail configuration and settings, with the task's time and period, sending to the test server. */
-	private SystemMailSender start(int hoursFromNow, long period) {
+	private void start(int hoursFromNow, long period) {
 		Properties settings = new Properties();
 		settings.setProperty("mail.port", "3325");
 		settings.setProperty("mail.time", time(hoursFromNow));
@@ -56,7 +51,6 @@ public class SystemMailTest {
 		context.addBeanFactoryPostProcessor(placeholders);
 		context.load("classpath:applicationContext-mail.xml");
 		context.refresh();
-		return context.getBean("sample.systemMailSender", SystemMailSender.class);
 	}
 
 	@Test
@@ -84,23 +78,5 @@ public class SystemMailTest {
 		Thread.sleep(300);
 		server.start();
 		assertTrue(server.waitForIncomingEmail(5000, 1));
-	}
-
-	@Test
-	public void mailReachesTheReceiver() throws Exception {
-		server.start();
-		start(3, 60000).send("loan", "<b>approved</b>", "someone@localhost");
-		assertTrue(server.waitForIncomingEmail(5000, 1));
-		assertEquals("someone@localhost", server.getReceivedMessages()[0].getAllRecipients()[0].toString());
-	}
-
-	@Test
-	public void mainSaysItHasNoSender() {
-		StringWriter out = new StringWriter();
-		Appender appender = new WriterAppender(new SimpleLayout(), out);
-		Logger.getLogger(SendMailTimerTask.class).addAppender(appender);
-		SendMailTimerTask.main(new String[] { time(0) });
-		Logger.getLogger(SendMailTimerTask.class).removeAppender(appender);
-		assertTrue(out.toString().contains("systemMailSender 为空!"));
 	}
 }

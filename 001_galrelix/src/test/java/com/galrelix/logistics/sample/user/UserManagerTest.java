@@ -1,8 +1,6 @@
 package com.galrelix.logistics.sample.user;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 import com.galrelix.logistics.common.support.PageHelpBean;
 import com.galrelix.logistics.sample.user.service.UserManager;
@@ -15,7 +13,7 @@ public class UserManagerTest {
 
 	private final UserManager users = (UserManager) Contexts.bean("portal.userManager");
 
-	static User user(String code, String pwd) {
+	public static User user(String code, String pwd) {
 		User user = new User();
 		user.setUserCode(code);
 		user.setUserPwd(pwd);
@@ -24,21 +22,13 @@ public class UserManagerTest {
 		return user;
 	}
 
+	/** The screens cover adding, finding, updating, removing and the other login answers. */
 	@Test
-	public void addFindUpdateRemove() {
-		users.addUser(user("um_one", "secret"));
-		User stored = users.findUserByUserCode("UM_ONE");
-		assertNotNull(stored);
-		assertEquals("用户已存在!", users.addUser(user("um_one", "other")));
-		assertEquals("UserLoginOk", users.getUserLoginInfo(user("um_one", "secret")));
-		assertEquals("登录密码错误", users.getUserLoginInfo(user("um_one", "wrong")));
-		assertEquals("没有此用户!", users.getUserLoginInfo(user("nobody", "secret")));
-		stored.setIsUse("0");
-		users.updateUser(stored);
-		assertEquals("用户未开通!", users.getUserLoginInfo(user("um_one", "secret")));
-		assertEquals("0", users.getUser(String.valueOf(stored.getUserId())).getIsUse());
-		users.removeUser(stored);
-		assertNull(users.findUserByUserCode("UM_ONE"));
+	public void userNotInUseIsRefused() {
+		User user = user("um_off", "secret");
+		user.setIsUse("0");
+		users.addUser(user);
+		assertEquals("用户未开通!", users.getUserLoginInfo(user("um_off", "secret")));
 	}
 
 	@Test

@@ -37,6 +37,8 @@ public class UserScreensTest {
 	@Test
 	public void listPagesByEight() throws Exception {
 		Web web = new Web().loginAsAdmin();
+		// the seeded administrator and the users other tests left, and the nine added here
+		int stored = users.getUsers().size() + 9;
 		for (int i = 0; i < 9; i++) {
 			add(web, "scr_list" + i, "l");
 		}
@@ -44,8 +46,9 @@ public class UserScreensTest {
 		assertEquals("/sample/user/list.jsp", web.request(request).getForwardedUrl());
 		PageHelpBean page = (PageHelpBean) request.getAttribute("splitPage");
 		assertEquals(2, page.getCurrentPage());
-		assertEquals((page.getTotalRecords() + 7) / 8, page.getTotalPage());
-		assertEquals(Math.min(8, page.getTotalRecords() - 8), page.getContent().size());
+		assertEquals(stored, page.getTotalRecords());
+		assertEquals((stored + 7) / 8, page.getTotalPage());
+		assertEquals(Math.min(8, stored - 8), page.getContent().size());
 	}
 
 	@Test

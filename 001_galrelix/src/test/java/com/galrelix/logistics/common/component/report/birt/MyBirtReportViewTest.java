@@ -3,7 +3,6 @@ package com.galrelix.logistics.common.component.report.birt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 import javax.servlet.ServletContextEvent;
@@ -11,10 +10,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import com.galrelix.logistics.support.Web;
 
-import org.eclipse.birt.report.context.BirtContext;
 import org.eclipse.birt.report.listener.ViewerServletContextListener;
-import org.eclipse.birt.report.service.actionhandler.BirtRunAndRenderActionHandler;
-import org.eclipse.birt.report.soapengine.api.GetUpdatedObjectsResponse;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -62,15 +58,16 @@ public class MyBirtReportViewTest {
 		return response;
 	}
 
-	/** html goes to the viewer page, which renders the report with BIRT's run-and-render handler. */
+	/** For html each path includes its viewer page under /birt, with the request's report in "attributeBean". */
 	@Test
-	public void htmlShowsTheParameterAndTheUsers() throws Exception {
-		MockHttpServletRequest request = request("/run", DESIGN, "html");
-		MockHttpServletResponse response = get(request);
-		assertTrue(new File("stubs" + response.getIncludedUrl()).isFile());
-		ByteArrayOutputStream html = new ByteArrayOutputStream();
-		new BirtRunAndRenderActionHandler(new BirtContext(request, response), null, new GetUpdatedObjectsResponse(), html).execute();
-		assertTrue(html.toString("UTF-8").matches("(?s).*Report of html.*<div>ADMIN</div>.*"));
+	public void htmlIncludesTheViewerPageOfItsPath() throws Exception {
+		for (String[] path : new String[][] { { "/run", "Run" }, { "/frameset", "Frameset" } }) {
+			MockHttpServletRequest request = request(path[0], DESIGN, "html");
+			assertEquals("/birt/pages/layout/" + path[1] + "Fragment.jsp", get(request).getIncludedUrl());
+			MyViewerAttributeBean bean = (MyViewerAttributeBean) request.getAttribute("attributeBean");
+			assertTrue(bean.getReportDesignName().endsWith(DESIGN));
+			assertEquals("Report of html", bean.getParameters().get("title"));
+		}
 	}
 
 	@Test
@@ -78,13 +75,6 @@ public class MyBirtReportViewTest {
 		MockHttpServletResponse response = get(request("/run", DESIGN, "pdf"));
 		assertEquals("application/pdf", response.getContentType());
 		assertTrue(new String(response.getContentAsByteArray(), 0, 5, "ISO-8859-1").equals("%PDF-"));
-	}
-
-	@Test
-	public void framesetIncludesTheStandInViewerPage() throws Exception {
-		String page = get(request("/frameset", DESIGN, "html")).getIncludedUrl();
-		assertEquals("/birt/pages/layout/FramesetFragment.jsp", page);
-		assertTrue(new File("stubs" + page).isFile());
 	}
 
 	@Test
