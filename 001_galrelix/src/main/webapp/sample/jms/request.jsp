@@ -1,14 +1,14 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <html>
-<head><title>Request a loan</title></head>
+<head><title>申请贷款</title></head>
 <body>
-<h1>Request a loan</h1>
+<h1>申请贷款</h1>
 <form method="post" action="loan.do">
   <input type="hidden" name="action" value="requsetLoan"/>
-  <p>Applicant name: <input type="text" name="applicantName"/></p>
-  <p>Amount: <input type="text" name="amount"/></p>
-  <p><input type="submit" value="Request"/></p>
+  <p>申请人: <input type="text" name="applicantName"/></p>
+  <p>金额: <input type="text" name="amount"/></p>
+  <p><input type="submit" value="申请"/></p>
 </form>
-<p><a href="loan.do?action=getLoanList">Loan history</a></p>
+<p><a href="loan.do?action=getLoanList">贷款记录</a></p>
 </body>
 </html>

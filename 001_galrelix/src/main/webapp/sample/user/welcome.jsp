@@ -5,13 +5,13 @@
 <logic:present name="msg" scope="request"><jsp:include page="/index.jsp"/></logic:present>
 <logic:notPresent name="msg" scope="request">
 <html>
-<head><title>Welcome</title></head>
+<head><title>欢迎</title></head>
 <body>
-<h1>Welcome, <bean:write name="SYSTEM_USER" property="userName" scope="session" ignore="true"/></h1>
+<h1>欢迎, <bean:write name="SYSTEM_USER" property="userName" scope="session" ignore="true"/></h1>
 <ul>
-  <li><html:link action="/sample/user/list">Users</html:link></li>
-  <li><html:link action="/sample/user/initialAdd">Add a user</html:link></li>
-  <li><html:link action="/sample/user/logout">Log out</html:link></li>
+  <li><html:link action="/sample/user/list">用户列表</html:link></li>
+  <li><html:link action="/sample/user/initialAdd">添加用户</html:link></li>
+  <li><html:link action="/sample/user/logout">退出</html:link></li>
 </ul>
 </body>
 </html>

@@ -5,11 +5,11 @@
 <display:table name="${splitPage.content}" uid="row" decorator="com.galrelix.logistics.sample.xfile.role.displaytag.RoleListDecorator">
   <display:column property="roleId" title="编号"/>
   <display:column property="roleName" title="名称"/>
-  <display:column property="company" title="公司" escapeXml="true"/>
-  <display:column property="sysType" title="对应系统" escapeXml="true"/>
+  <display:column property="company" title="公司"/>
+  <display:column property="sysType" title="对应系统"/>
   <display:column property="parentRoleId" title="父节点"/>
   <display:column property="levelType" title="节点方式"/>
-  <display:column property="roleResume" title="说明" escapeXml="true"/>
+  <display:column property="roleResume" title="说明"/>
   <display:column title="操作">
     <a href="initEdit.do?Id=${row.roleId}">编辑</a>
     <form method="post" action="remove.do"><input type="hidden" name="Id" value="${row.roleId}"/><input type="submit" value="删除"/></form>

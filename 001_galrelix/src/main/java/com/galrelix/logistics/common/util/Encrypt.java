@@ -100,7 +100,7 @@ public class Encrypt {
      */
     public static String getEncryptString(String text,String checkStr) {
         String result = "";
-        if (StringHelp.trimNull(text) != null) {
+        if (!"".equals(StringHelp.trimNull(text))) {
              String strstr2 = checkStr;
              if("".equals(StringHelp.trimNull(checkStr)))
             	 strstr2= defaultCheckStr;

@@ -76,7 +76,7 @@ public class SendMailTimerTask extends TimerTask{
             	logger.info("systemMailSender 不为空!");
             	try {
 					systemMailSender.send(textStr, "<html><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=gb2312\"></head><body><h1><a href='#'>^_^!</a></h1> server is ok </body></html>");
-				} catch (Exception e) {
+				} catch (MessagingException e) {
 					e.printStackTrace();
 				}
 
@@ -119,7 +119,7 @@ public class SendMailTimerTask extends TimerTask{
     }
     public static void main(String[] args) {
             SendMailTimerTask g = new SendMailTimerTask();
-            g.setTime(args.length > 0 ? args[0] : "10:50");
+            g.setTime("10:50");
             g.run();
 
 

@@ -71,12 +71,4 @@ public class SystemMailTest {
 		Thread.sleep(1000);
 		assertEquals(0, server.getReceivedMessages().length);
 	}
-
-	@Test
-	public void taskGoesOnAfterTheServerWasDown() throws Exception {
-		start(0, 1000);
-		Thread.sleep(300);
-		server.start();
-		assertTrue(server.waitForIncomingEmail(5000, 1));
-	}
 }

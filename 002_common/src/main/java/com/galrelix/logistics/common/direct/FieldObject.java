@@ -13,12 +13,4 @@ public class FieldObject {
 		this.name = name;
 		this.path = path;
 	}
-
-	public String getName() {
-		return name;
-	}
-
-	public String getPath() {
-		return path;
-	}
 }

@@ -17,15 +17,7 @@ public class MessageObject implements Serializable {
 		return message;
 	}
 
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
 	public String getObject() {
 		return object;
-	}
-
-	public void setObject(String object) {
-		this.object = object;
 	}
 }
