@@ -52,9 +52,7 @@ public final class Web {
 
 	/** Runs a request built by the caller, in this browser session. */
 	public MockHttpServletResponse request(MockHttpServletRequest request) throws Exception {
-		if (request.getSession(false) == null || request.getSession() != session) {
-			request.setSession(session);
-		}
+		request.setSession(session);
 		MockHttpServletResponse response = new MockHttpServletResponse();
 		servlet().service(request, response);
 		if (session.isInvalid()) {

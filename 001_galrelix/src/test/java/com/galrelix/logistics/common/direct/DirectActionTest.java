@@ -117,7 +117,7 @@ public class DirectActionTest {
 				post(acme, "application/x-www-form-urlencoded", form));
 		String unknown = rpc(9, "Nobody", "saveJsonObject", "User");
 		assertEquals("{\"result\":\"\",\"action\":\"Nobody\",\"method\":\"saveJsonObject\",\"type\":\"rpc\",\"tid\":9}", call(acme, unknown));
-		// as -Ddirect.debugMode=true gives it: a processor in debug mode over the same action
+		// a processor in debug mode over the same action
 		Processor debug = new Processor(true);
 		debug.addAction(new AnnotatedAction("ExtBaseManager", ((Advised) Contexts.bean("direct.extManager")).getTargetSource().getTarget()));
 		assertTrue(debug.processForm(form).contains(
