@@ -75,4 +75,8 @@ public class PageHelpBean extends BasePageBean implements Serializable {
 	public boolean isNeedOptimizerMode() {
 		return needOptimizerMode;
 	}
+
+	public void setNeedOptimizerMode(boolean needOptimizerMode) {
+		this.needOptimizerMode = needOptimizerMode;
+	}
 }

@@ -1,19 +1,24 @@
 package com.galrelix.logistics.sample.xfile.role;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.galrelix.logistics.common.support.PageHelpBean;
 import com.galrelix.logistics.sample.xfile.role.service.TRoleManager;
+import com.galrelix.logistics.sample.xfile.role.to.RolePageBean;
 import com.galrelix.logistics.sample.xfile.role.to.TRole;
 import com.galrelix.logistics.support.Contexts;
 import com.galrelix.logistics.support.Web;
 
+import org.codehaus.xfire.XFire;
+import org.codehaus.xfire.client.XFireProxyFactory;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockServletConfig;
 import org.springframework.web.servlet.DispatcherServlet;
 
-/** SOAP calls to the sampleWs DispatcherServlet of web.xml. */
+/** The sampleWs DispatcherServlet of web.xml: its open service through an XFire client, the guarded one over SOAP. */
 public class RoleWebServiceTest {
 
 	private static final String NS = "http://service.role.xfile.sample.logistics.galrelix.com";
@@ -25,12 +30,17 @@ public class RoleWebServiceTest {
 		DispatcherServlet ws = new DispatcherServlet();
 		ws.init(new MockServletConfig(Web.servletContext(), "sampleWs"));
 
-		String page = soap(ws, "/sample-roleManger", "", "<getPageRoleList xmlns='" + NS + "'><in0 xmlns:p='"
-				+ "http://support.common.logistics.galrelix.com'><p:currentPage>1</p:currentPage><p:recordsPerPage>3"
-				+ "</p:recordsPerPage><p:queryString>2=? order by {roleId} desc</p:queryString><p:values><x:anyType xmlns:x='"
-				+ "http://www.w3.org/2001/XMLSchema' xmlns:i='http://www.w3.org/2001/XMLSchema-instance' i:type='x:string'>2"
-				+ "</x:anyType></p:values></in0></getPageRoleList>");
-		assertTrue(page, page.contains(">" + name + "</roleName>"));
+		XFire xfire = (XFire) ws.getWebApplicationContext().getBean("xfire");
+		TRoleManager client = (TRoleManager) new XFireProxyFactory(xfire).create(
+				xfire.getServiceRegistry().getService("TRoleManager"), "xfire.local://TRoleManager");
+		PageHelpBean query = new PageHelpBean();
+		query.setRecordsPerPage(3);
+		query.setCurrentPage(1);
+		query.setQueryString("2=? order by {roleId} desc");
+		query.setValues(new Object[] { "2" });
+		query.setNeedCacheQueryPage(false);
+		RolePageBean page = client.getPageRoleList(query);
+		assertEquals(name, ((TRole) page.getContent().get(0)).getRoleName());
 
 		String roles = "<getRoles xmlns='" + NS + "'/>";
 		String right = soap(ws, "/sample-roleMangerAuth", token("sampleWs", "sampleWs123"), roles);
