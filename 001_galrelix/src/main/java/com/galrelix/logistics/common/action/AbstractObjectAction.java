@@ -11,6 +11,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
+import org.hibernate.SessionFactory;
 
 /**
  * 添加或修改对象Action的基类
@@ -29,6 +30,10 @@ public abstract class AbstractObjectAction extends BaseActionSupport {
 				Map.Entry element = (Map.Entry) iter.next();
 				String name = (String) element.getKey();
 				String[] values = (String[]) element.getValue();
+				// 只赋对象自身的简单可写属性,不赋嵌套、索引属性
+				if (!name.matches("\\w+")
+						|| !super.getBeanUtilsBean().getPropertyUtils().isWriteable(object, name))
+					continue;
 				if (values.length == 1) {
 					String temp = values[0];
 					if (!"".equals(temp))
@@ -40,6 +45,7 @@ public abstract class AbstractObjectAction extends BaseActionSupport {
 			}
 		} catch (Exception e) {
 			log.error(" copy property from request failed ", e);
+			throw new RuntimeException(" copy property from request failed ", e);
 		}
 	}
 
@@ -80,6 +86,10 @@ public abstract class AbstractObjectAction extends BaseActionSupport {
 			if (getDefaultPackageName() != null) {
 				className = getDefaultPackageName() + "." + className;
 			}
+			if (((SessionFactory) getWebApplicationContext().getBean("sessionFactory"))
+					.getClassMetadata(className) == null) {
+				throw new IllegalArgumentException("[className] " + className + " is not a mapped entity!!");
+			}
 			Class clazz = Class.forName(className);
 			Object object = clazz.newInstance();
 			copyPropertyFromRequest(object, request);
@@ -92,6 +102,11 @@ public abstract class AbstractObjectAction extends BaseActionSupport {
 		}
 
 		if (successView == null) {
+			return null;
+		}
+		// 只转向程序自身的页面(如 /common/result.jsp),WEB-INF 等受保护资源不在其内
+		if (!successView.matches("(/\\w+)+\\.jsp")) {
+			response.sendError(HttpServletResponse.SC_NOT_FOUND);
 			return null;
 		}
 

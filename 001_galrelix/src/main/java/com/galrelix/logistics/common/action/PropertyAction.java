@@ -10,6 +10,9 @@ import javax.servlet.http.HttpServletResponse;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
+import org.apache.struts.util.ResponseUtils;
+import org.hibernate.SessionFactory;
+import org.hibernate.metadata.ClassMetadata;
 
 public class PropertyAction extends BaseActionSupport {
 
@@ -34,6 +37,14 @@ public class PropertyAction extends BaseActionSupport {
 					.getParameter("uniquePropertyName");
 			String propertyValue = request.getParameter("propertyValue");
 
+			ClassMetadata metadata = ((SessionFactory) getWebApplicationContext()
+					.getBean("sessionFactory")).getClassMetadata(className);
+			if (metadata == null) {
+				throw new IllegalArgumentException(className + " is not a mapped entity");
+			}
+			// 属性名须为实体已映射的属性,否则抛出异常
+			metadata.getPropertyType(property);
+			metadata.getPropertyType(uniquePropertyName);
 			Class c = Class.forName(className);
 			Object value = manager.getPropertyValueByUniquePropertyValue(c,
 					property, uniquePropertyName, propertyValue);
@@ -46,7 +57,7 @@ public class PropertyAction extends BaseActionSupport {
 		response.setContentType("text/html; charset=utf-8");
 		PrintWriter out = response.getWriter();
 		if (result != null) {
-			out.println(result);
+			out.println(ResponseUtils.filter(result));
 		} else {
 			out.println("unknown");
 		}

@@ -11,6 +11,7 @@ import javax.servlet.http.HttpServletResponse;
 import org.apache.commons.beanutils.PropertyUtils;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
+import org.hibernate.SessionFactory;
 
 public class RemoveObjectAction extends BaseActionSupport {
 
@@ -33,6 +34,10 @@ public class RemoveObjectAction extends BaseActionSupport {
 			className = getDefaultPackageName() + "." + className;
 		}
 
+		if (((SessionFactory) getWebApplicationContext().getBean("sessionFactory"))
+				.getClassMetadata(className) == null) {
+			throw new IllegalArgumentException("[className] " + className + " is not a mapped entity!!");
+		}
 		Class clazz = Class.forName(className);
 		String id = request.getParameter("id");
 
@@ -50,6 +55,11 @@ public class RemoveObjectAction extends BaseActionSupport {
 		manager.removeObject(clazz, needId);
 
 		if (successView == null) {
+			return null;
+		}
+		// 只转向程序自身的页面(如 /common/result.jsp),WEB-INF 等受保护资源不在其内
+		if (!successView.matches("(/\\w+)+\\.jsp")) {
+			response.sendError(HttpServletResponse.SC_NOT_FOUND);
 			return null;
 		}
 
