@@ -107,7 +107,7 @@ public class Encrypt {
             result = calculateEncryptString(text, strstr2);
         } else {
             System.out.println("第一个串不能为空");
-            System.exit(0);
+            throw new IllegalArgumentException("第一个串不能为空");
         }
         return result;
     }

@@ -1,12 +1,20 @@
 package com.galrelix.logistics.sample.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
 
 import com.galrelix.logistics.common.support.PageHelpBean;
+import com.galrelix.logistics.common.util.Encrypt;
 import com.galrelix.logistics.sample.user.service.UserManager;
 import com.galrelix.logistics.sample.user.to.User;
 import com.galrelix.logistics.support.Contexts;
 
+import java.io.StringWriter;
+
+import org.apache.log4j.Logger;
+import org.apache.log4j.SimpleLayout;
+import org.apache.log4j.WriterAppender;
 import org.junit.Test;
 
 public class UserManagerTest {
@@ -47,5 +55,37 @@ public class UserManagerTest {
 		assertEquals(3, page.getTotalPage());
 		assertEquals(8, page.getContent().size());
 		assertEquals("PG_I", ((User) page.getContent().get(0)).getUserCode());
+	}
+
+	@Test
+	public void failedUpdateIsNotReportedAsDone() {
+		try {
+			users.updateUser(user("um_noid", "p"));
+			fail();
+		} catch (RuntimeException expected) {
+		}
+	}
+
+	@Test
+	public void passwordChangeDoesNotLogTheStoredDigest() {
+		StringWriter logged = new StringWriter();
+		WriterAppender appender = new WriterAppender(new SimpleLayout(), logged);
+		Logger.getRootLogger().addAppender(appender);
+		try {
+			assertEquals("oldPWDIError!", users.changePassword("1", "new", "wrong"));
+		} finally {
+			Logger.getRootLogger().removeAppender(appender);
+		}
+		assertFalse(logged.toString(), logged.toString().contains(users.findUserByUserCode("ADMIN").getUserPwd()));
+	}
+
+	@Test
+	public void blankTextToEncryptFailsTheCall() {
+		try {
+			Encrypt.getEncryptString(" ", null);
+			fail();
+		} catch (IllegalArgumentException expected) {
+			assertEquals("第一个串不能为空", expected.getMessage());
+		}
 	}
 }

@@ -66,7 +66,7 @@ public class UserManagerImpl extends BaseManager implements UserManager {
     	this.userDao.updateObject(_oUser);
     	}catch (RuntimeException e) {
     		log.info("update user excepiton !!!");
-    		e.printStackTrace();
+    		throw e;
 		}
 		return msg;
 	}
@@ -156,7 +156,7 @@ public class UserManagerImpl extends BaseManager implements UserManager {
     	Encrypt newEncrypt = new Encrypt() ;
     	String encryptOldPwd = newEncrypt.encryptPWD(_sOldPWD);
     	User  oTmp = this.findUser(_sUserId);
-    	log.info(new StringBuilder("user database pwd[").append(oTmp.getUserPwd()).append("]").toString());
+    	log.info(new StringBuilder("user database pwd of userId[").append(_sUserId).append("]").toString());
     	if(!encryptOldPwd.equals(oTmp.getUserPwd())){
     		msg = "oldPWDIError!";
     		return msg;
