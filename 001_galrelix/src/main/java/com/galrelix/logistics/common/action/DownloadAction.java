@@ -39,13 +39,19 @@ public class DownloadAction extends BaseAction {
 					new String(file.getFileName().getBytes(), response
 							.getCharacterEncoding())).append("\"").toString());
 			InputStream is = new BufferedInputStream(file.getInputStream());
-			OutputStream out = new BufferedOutputStream(response
-					.getOutputStream());
-			int i;
-			while ((i = is.read()) != -1)
-				out.write(i);
-			out.close();
-			is.close();
+			try {
+				OutputStream out = new BufferedOutputStream(response
+						.getOutputStream());
+				try {
+					int i;
+					while ((i = is.read()) != -1)
+						out.write(i);
+				} finally {
+					out.close();
+				}
+			} finally {
+				is.close();
+			}
 		}
 		return mapping.findForward("");
 	}

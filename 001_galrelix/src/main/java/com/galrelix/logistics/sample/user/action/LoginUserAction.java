@@ -32,7 +32,7 @@ public class LoginUserAction extends BaseAction implements ILogin {
         String msg = "";
         String userLoginType = null;
         String ediClientType = null;
-		if (String.valueOf(userForm.getUserCode()) == null || "".equals(String.valueOf(userForm.getUserCode()))) {
+		if (userForm.getUserCode() == null || "".equals(userForm.getUserCode())) {
 			httpservletrequest.setAttribute("msg", "没有此用户!");
 			return actionMapping.findForward("success");
 		}else{
