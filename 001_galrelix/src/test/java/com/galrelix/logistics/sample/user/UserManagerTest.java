@@ -80,6 +80,14 @@ public class UserManagerTest {
 	}
 
 	@Test
+	public void changedPasswordIsStored() {
+		users.addUser(user("um_pwd", "old"));
+		String userId = String.valueOf(users.findUserByUserCode("um_pwd").getUserId());
+		assertEquals("修改密码成功!", users.changePassword(userId, "new", "old"));
+		assertEquals("UserLoginOk", users.getUserLoginInfo(user("um_pwd", "new")));
+	}
+
+	@Test
 	public void blankTextToEncryptFailsTheCall() {
 		try {
 			Encrypt.getEncryptString(" ", null);

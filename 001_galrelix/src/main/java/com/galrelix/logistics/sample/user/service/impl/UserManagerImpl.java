@@ -167,6 +167,8 @@ public class UserManagerImpl extends BaseManager implements UserManager {
     	.append(" set ").append("USER_PWD").append("='")
     	.append(_sNewPWD).append("'").append(" where ")
     	.append("USER_ID").append("=").append(_sUserId);
+    	oTmp.setUserPwd(_sNewPWD);
+    	this.userDao.updateObject(oTmp);
 		return msg;
 	}
 	/**
