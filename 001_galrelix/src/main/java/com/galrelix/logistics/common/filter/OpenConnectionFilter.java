@@ -43,10 +43,11 @@ public class OpenConnectionFilter implements Filter{
 	@Override
 	public void doFilter(ServletRequest request, ServletResponse response,
 			FilterChain chain) throws IOException, ServletException {
-		// The finally block unbinds and releases the thread's connection even when the chain
-		// throws, so a pooled thread never keeps it.
+		// The finally block of the pass that bound the connection unbinds and releases it even
+		// when the chain throws, so a pooled thread never keeps it; a forward or include passing
+		// through again leaves it to that pass.
+		Connection conn = null;
 		try{
-			Connection conn = null;
 			//只在请求尚未取得连接时获取连接
 			if(request.getAttribute(HAS_RESOURCE_TAG)==null){
 				conn = ConnectionManager.getConnection();
@@ -56,10 +57,12 @@ public class OpenConnectionFilter implements Filter{
 			chain.doFilter(request, response);
 		}
 		finally{
-			//将的ThreadLocal连接从ThreadLocalUtils 池中拿除
-			Connection conn=(Connection) ThreadLocalUtils.remove("java.sql.Connection.ProxyConnection");
-			//释放连接
-			ConnectionManager.releaseConnection(conn);
+			if(conn != null){
+				//将的ThreadLocal连接从ThreadLocalUtils 池中拿除
+				ThreadLocalUtils.remove("java.sql.Connection.ProxyConnection");
+				//释放连接
+				ConnectionManager.releaseConnection(conn);
+			}
 		}
 	}
 

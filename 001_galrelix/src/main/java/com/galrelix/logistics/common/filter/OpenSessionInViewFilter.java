@@ -56,20 +56,23 @@ public class OpenSessionInViewFilter extends org.springframework.orm.hibernate3.
 				break;				
             }
 		}
-		if(needLazyClose){
-			if(logger.isDebugEnabled()){
-				logger.debug("enable lazy close........................................");
+		try{
+			if(needLazyClose){
+				if(logger.isDebugEnabled()){
+					logger.debug("enable lazy close........................................");
+				}
+				// Only matching URLs get the Spring session kept open for the whole request; others
+				// pass straight through.
+				super.doFilterInternal(request, response, filterChain);
+			}else{
+				if(logger.isDebugEnabled()){
+					logger.debug("disable lazy close........................................");
+				}
+				filterChain.doFilter(request, response);
 			}
-			// Only matching URLs get the Spring session kept open for the whole request; others
-			// pass straight through.
-			super.doFilterInternal(request, response, filterChain);
-		}else{
-			if(logger.isDebugEnabled()){
-				logger.debug("disable lazy close........................................");
-			}
-			filterChain.doFilter(request, response);
+		}finally{
+			//清除当前线程保存的数据，请求出错时也清除
+			ThreadLocalUtils.clear();
 		}
-        //清除当前线程保存的数据
-        ThreadLocalUtils.clear();
 	}
 }

@@ -4,16 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.galrelix.logistics.common.dao.BaseDAO;
 import com.galrelix.logistics.common.database.JdbcProxy;
 import com.galrelix.logistics.common.support.NativeSqlPageHelpBean;
+import com.galrelix.logistics.common.util.ThreadLocalUtils;
 import com.galrelix.logistics.support.Contexts;
 import com.galrelix.logistics.support.Web;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.servlet.Filter;
@@ -71,6 +74,21 @@ public class FiltersTest {
 	}
 
 	@Test
+	public void openSessionInViewClearsTheThreadsValuesWhenTheActionFails() throws Exception {
+		try {
+			run(new OpenSessionInViewFilter(), "/common/property.do", new HttpServlet() {
+				protected void service(HttpServletRequest req, HttpServletResponse res) {
+					ThreadLocalUtils.put("clientIp", "127.0.0.1");
+					throw new IllegalStateException("the action fails");
+				}
+			});
+			fail();
+		} catch (IllegalStateException expected) {
+		}
+		assertNull(ThreadLocalUtils.get("clientIp"));
+	}
+
+	@Test
 	public void resourceCacheFilterSetsCacheControl() throws Exception {
 		assertEquals("max-age=3600", run(new ResourceCacheFilter(), "/scripts/common.js", new HttpServlet() {
 		}).getHeader("Cache-Control"));
@@ -99,6 +117,25 @@ public class FiltersTest {
 		});
 		assertEquals(1, seen.get(0));
 		assertTrue(((Connection) seen.get(1)).isClosed());
+		assertNull(JdbcProxy.getConnection(null));
+	}
+
+	@Test
+	public void aForwardThroughTheConnectionFilterKeepsTheRequestsConnection() throws Exception {
+		final OpenConnectionFilter filter = new OpenConnectionFilter();
+		run(filter, "/common/property.do", new HttpServlet() {
+			protected void service(HttpServletRequest req, HttpServletResponse res) {
+				try {
+					Connection bound = JdbcProxy.getConnection(null);
+					filter.doFilter(req, res, new MockFilterChain());
+					seen.add(JdbcProxy.getConnection(null) == bound);
+					seen.add(bound.isClosed());
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		});
+		assertEquals(Arrays.<Object> asList(true, false), seen);
 		assertNull(JdbcProxy.getConnection(null));
 	}
 }
