@@ -164,7 +164,7 @@ public abstract class BaseDirectAction extends BaseDispatchAction {
 		InitialEnvironment init = (InitialEnvironment) (getWebApplicationContext()
 				.getBean("initialEnvironment"));
 		if("com.galrelix.portal.user.action.LoginUserAction".equals(this.getClass().getName())){			
-			User userForm = (User) this.getObject();			
+			User userForm = (User) object;			
 			request.getSession().removeAttribute("userId");
 			request.getSession().removeAttribute("SYSTEM_USER");
 			request.getSession().removeAttribute("userLoginType");

@@ -82,8 +82,10 @@ public class AnnotatedObject {
 	        }
 		} catch (InstantiationException e) {
 			e.printStackTrace();
+			throw new ExtDirectException("error while instantiation class " + clazz.getCanonicalName() + " object", e);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
+			throw new ExtDirectException("error while instantiation class " + clazz.getCanonicalName() + " object", e);
 		}
 
 	}

@@ -135,7 +135,7 @@ public class Utils {
             Date datetime = df.parse(json.getAsString());
             return datetime;
           }catch (ParseException ex){
-            return null;
+            throw new JsonParseException("unparseable date: " + json.getAsString(), ex);
           }
         }
 
