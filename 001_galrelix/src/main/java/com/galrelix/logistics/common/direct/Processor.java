@@ -7,7 +7,6 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.galrelix.logistics.common.direct.result.ObjectResult;
@@ -48,9 +47,10 @@ public class Processor {
 
 	private final Map<String, AbstractAction> actionMap = new HashMap<String, AbstractAction>();
 
-	private HttpServletRequest request;
-	private Locale locale;
-	private WebApplicationContext webApplicationContext;
+	// The request being answered on this thread, with its locale and context
+	private final ThreadLocal<HttpServletRequest> request = new ThreadLocal<HttpServletRequest>();
+	private final ThreadLocal<Locale> locale = new ThreadLocal<Locale>();
+	private final ThreadLocal<WebApplicationContext> webApplicationContext = new ThreadLocal<WebApplicationContext>();
 
 	public Processor() {
 		this(false);
@@ -137,15 +137,18 @@ public class Processor {
 	protected ExtDirectQuery parseRequest(JsonObject query) {
 		try {
 			return gsonBuilder.create().fromJson(query, ExtDirectQuery.class);
-		} catch (JsonParseException e) {
+		} catch (RuntimeException e) {
 			ExtDirectQuery extDirectQuery = new ExtDirectQuery();
 			// Only the header fields are rebuilt, so the error answer can echo the client's
-			// action, method and tid.
+			// action, method and tid; those after a missing or unknown one stay unset.
 			JsonObject jsonObj = query.getAsJsonObject();
-			extDirectQuery.setAction(jsonObj.get("action").getAsString());
-			extDirectQuery.setMethod(jsonObj.get("method").getAsString());
-			extDirectQuery.setType(ExtDirectDTO.Type.valueOf(jsonObj.get("type").getAsString()));
-			extDirectQuery.setTid(jsonObj.get("tid").getAsInt());
+			try {
+				extDirectQuery.setAction(jsonObj.get("action").getAsString());
+				extDirectQuery.setMethod(jsonObj.get("method").getAsString());
+				extDirectQuery.setType(ExtDirectDTO.Type.valueOf(jsonObj.get("type").getAsString()));
+				extDirectQuery.setTid(jsonObj.get("tid").getAsInt());
+			} catch (RuntimeException malformed) {
+			}
 			throw new ExtDirectException(extDirectQuery, "invalid request", e);
 		}
 	}
@@ -182,7 +185,7 @@ public class Processor {
 			extDirectQuery.getData().add(gsonBuilder.create().toJson(map));
 
 			return extDirectQuery;
-		} catch (JsonParseException e) {
+		} catch (RuntimeException e) {
 			throw new ExtDirectException("invalid request", e);
 		}
 	}
@@ -196,38 +199,47 @@ public class Processor {
 	}
 
 	public String process(HttpServletRequest request, Locale locale, WebApplicationContext webApplicationContext) throws IOException {
-		// getGlobalMessage reads these fields when it localizes answers. Each call replaces them,
-		// so the instance holds the state of the most recent request.
-		this.request = request;
-		this.locale = locale;
-		this.webApplicationContext = webApplicationContext;
-		RequestType type = getFromRequestContentType(request);
-		// Only JSON and simple form posts are answered here. POLL and FORM_UPLOAD_POST end at
-		// return null.
-		switch (type) {
-		case JSON:
-			return process(request.getReader());
-		case FORM_SIMPLE_POST:
-			// Once anything has asked for a parameter (BaseDirectAction asks for "action"), the
-			// container holds the body as parameters and its reader is spent or refused.
-			if (!request.getParameterMap().isEmpty()) {
-				return processForm(request.getParameterMap());
+		// getGlobalMessage reads these when it localizes answers. Each thread keeps those of the
+		// request it answers, until the answer is written.
+		this.request.set(request);
+		this.locale.set(locale);
+		this.webApplicationContext.set(webApplicationContext);
+		try {
+			RequestType type = getFromRequestContentType(request);
+			// Only JSON and simple form posts are answered here. An unrecognized request, POLL and
+			// FORM_UPLOAD_POST end at return null.
+			if (type == null) {
+				return null;
 			}
-			// Body lines are joined without separators. An empty body falls back to the servlet
-			// parameter map.
-			StringBuffer sb = new StringBuffer();
-			String line;
-			while ((line = request.getReader().readLine()) != null) {
-				sb.append(line);
+			switch (type) {
+			case JSON:
+				return process(request.getReader());
+			case FORM_SIMPLE_POST:
+				// Once anything has asked for a parameter (BaseDirectAction asks for "action"), the
+				// container holds the body as parameters and its reader is spent or refused.
+				if (!request.getParameterMap().isEmpty()) {
+					return processForm(request.getParameterMap());
+				}
+				// Body lines are joined without separators. An empty body falls back to the servlet
+				// parameter map.
+				StringBuffer sb = new StringBuffer();
+				String line;
+				while ((line = request.getReader().readLine()) != null) {
+					sb.append(line);
+				}
+				if (sb.toString().length() > 0) {
+					return processForm(sb.toString());
+				} else {
+					return processForm(request.getParameterMap());
+				}
 			}
-			if (sb.toString().length() > 0) {
-				return processForm(sb.toString());
-			} else {
-				return processForm(request.getParameterMap());
-			}
-		}
 
-		return null;
+			return null;
+		} finally {
+			this.request.remove();
+			this.locale.remove();
+			this.webApplicationContext.remove();
+		}
 	}
 
 	public String processForm(String readerString) throws IOException {
@@ -465,8 +477,8 @@ public class Processor {
 
 	private String getGlobalMessage(String msg, Object[] msgObject) {
 		// Requires process(HttpServletRequest, ...) to have set webApplicationContext and locale
-		// first.
-		return webApplicationContext.getMessage(msg, msgObject, "未定义信息", locale);
+		// on this thread first.
+		return webApplicationContext.get().getMessage(msg, msgObject, "未定义信息", locale.get());
 	}
 
 	public static boolean isEmpty(String value) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.galrelix.logistics.common.direct.result.ObjectResult;
 import com.galrelix.logistics.sample.user.UserManagerTest;
 import com.galrelix.logistics.sample.user.service.UserManager;
 import com.galrelix.logistics.sample.user.to.User;
@@ -12,10 +13,14 @@ import com.galrelix.logistics.support.Contexts;
 import com.galrelix.logistics.support.Web;
 import com.google.gson.Gson;
 
+import java.util.Locale;
+import java.util.Map;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.aop.framework.Advised;
 import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.web.context.support.StaticWebApplicationContext;
 
 public class DirectActionTest {
 
@@ -67,6 +72,38 @@ public class DirectActionTest {
 				" and {workUnit} = '#companyCode#'", "order by {userCode}");
 	}
 
+	private static MockHttpServletRequest json(String body) throws Exception {
+		MockHttpServletRequest request = Web.newRequest("POST", "/direct.do");
+		request.setContentType("application/json");
+		request.setContent(body.getBytes("UTF-8"));
+		return request;
+	}
+
+	/** A remote action whose call "A" waits while another thread's request, with English messages, saves "B". */
+	public static class Saves {
+		final Processor processor = new Processor();
+		final StaticWebApplicationContext english = new StaticWebApplicationContext();
+		String other;
+
+		@ExtRemoteMethod
+		public ObjectResult save(String code, Map<String, String> user) throws Exception {
+			if ("A".equals(code)) {
+				Thread thread = new Thread() {
+					public void run() {
+						try {
+							other = processor.process(json(rpc(2, "Saves", "save", "B")), Locale.ENGLISH, english);
+						} catch (Exception e) {
+							throw new IllegalStateException(e);
+						}
+					}
+				};
+				thread.start();
+				thread.join();
+			}
+			return new ObjectResult(true, "", "save.success", new Object[] { code });
+		}
+	}
+
 	@Test
 	public void apiListsRemoteMethodsForLoggedInUsers() throws Exception {
 		assertEquals("sessionTimeout", new Web().request("GET", "/direct.do", "action", "api").getContentAsString());
@@ -85,6 +122,25 @@ public class DirectActionTest {
 		String batch = call(admin, "[" + page(2, 2) + "," + page(3, 0) + "]");
 		assertTrue(batch, batch.startsWith("[{") && batch.contains("\"total\":5},") && batch.endsWith("\"tid\":3}]"));
 		assertTrue(batch.indexOf("D8K_9") < batch.indexOf("\"tid\":2") && batch.indexOf("D8K_1") > batch.indexOf("\"tid\":2"));
+	}
+
+	/** Outside GALRELIX the authority clause is required; values are bound, names must be User's properties. */
+	@Test
+	public void pagesStayWithinTheCallersCompany() throws Exception {
+		String fields = "[\"userCode\",\"userName\"]", acmeOnly = " and {workUnit} = '#companyCode#'";
+		String or = call(acme, rpc(11, "ExtBaseManager", "getJsonArrayResultPages", 0, 10, " or {workUnit} = 'OTHER8'", fields, "D8K",
+				"User", acmeOnly, "order by {userCode} desc"));
+		assertTrue(or, or.contains("\"total\":4}") && !or.contains("D8K_9") && or.indexOf("Y8_1") < or.indexOf("D8K_1"));
+		String byValues = call(acme, rpc(12, "ExtBaseManager", "getJsonArrayResultPagesByValues", 0, 10, " or {workUnit} = ?",
+				"[\"OTHER8\"]", fields, "D8K", "User", acmeOnly, ""));
+		assertTrue(byValues, byValues.contains("\"total\":4}") && !byValues.contains("D8K_9"));
+		// refused: no authority clause; a field or an order that is not a property of User
+		String[][] refused = { { fields, "", "" }, { "[\"userCode} like '%' or {userName\"]", acmeOnly, "" },
+				{ fields, acmeOnly, "or {workUnit} = 'OTHER8'" } };
+		for (String[] args : refused) {
+			String answer = call(acme, rpc(13, "ExtBaseManager", "getJsonArrayResultPages", 0, 10, "", args[0], "D8K", "User", args[1], args[2]));
+			assertTrue(answer, answer.startsWith("{\"result\":\"\","));
+		}
 	}
 
 	@Test
@@ -107,6 +163,32 @@ public class DirectActionTest {
 				"{\"success\":{\"message\":\"remove.success\",\"object\":\"userCode\"}}"));
 		assertTrue(removed, removed.contains("\"msg\":\"S8_NEW 删除成功\""));
 		assertNull(users.findUserByUserCode("S8_NEW"));
+	}
+
+	@Test
+	public void savesAndRemovesUserWithoutAMessage() throws Exception {
+		String saved = call(acme, rpc(14, "ExtBaseManager", "saveJsonObject", "User", "", "{\"userCode\":\"S8_BARE\"}", ""));
+		assertTrue(saved, saved.contains("\"success\":true"));
+		long id = users.findUserByUserCode("S8_BARE").getUserId();
+		String removed = call(acme, rpc(15, "ExtBaseManager", "removeJsonObjectByKey", "User", "Long", "{\"key\":" + id + "}", ""));
+		assertTrue(removed, removed.contains("\"success\":true"));
+		assertNull(users.findUserByUserCode("S8_BARE"));
+	}
+
+	@Test
+	public void answersEachRequestInItsOwnContext() throws Exception {
+		Saves saves = new Saves();
+		saves.english.addMessage("save.success", Locale.ENGLISH, "{0} saved");
+		saves.english.refresh();
+		saves.processor.addAction(new AnnotatedAction("Saves", saves));
+		String answer = saves.processor.process(json(rpc(1, "Saves", "save", "A")), Locale.CHINA, Contexts.get());
+		assertTrue(answer, answer.contains("\"msg\":\"A 保存成功\""));
+		assertTrue(saves.other, saves.other.contains("\"msg\":\"B saved\""));
+	}
+
+	@Test
+	public void answersNothingToAPostThatIsNeitherJsonNorAForm() throws Exception {
+		assertEquals("", post(acme, "text/plain", "x"));
 	}
 
 	/** No remote method takes the one argument a form post gives, so the posts below are errors too. */

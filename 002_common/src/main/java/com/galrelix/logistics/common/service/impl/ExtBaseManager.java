@@ -7,6 +7,7 @@ import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.galrelix.logistics.common.direct.ExtRemoteMethod;
 import com.galrelix.logistics.common.direct.MessageCallBack;
+import com.galrelix.logistics.common.direct.MessageObject;
 import com.galrelix.logistics.common.direct.Utils;
 import com.galrelix.logistics.common.service.ExtManager;
 import com.galrelix.logistics.common.direct.result.JsonArrayResult;
@@ -17,10 +18,14 @@ import com.galrelix.logistics.common.util.StringHelp;
 import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * 基础数据交互 for direct from ext
@@ -31,6 +36,17 @@ public class ExtBaseManager extends BaseManager implements ExtManager {
 	private final GsonBuilder gsonBuilder = new GsonBuilder();
 	// 数据模型类所在的包路径，与类名拼接成完整的类路径
 	public String objectClassPath;
+	
+	// 远程传入的条件：若干 " and|or {属性} 运算符 值"，值为 ?、数字或单引号括起的字符串
+	private static final Pattern CONDITION = Pattern.compile(
+			"\\s*(and|or)\\s+\\{?([\\w.]+)\\}?\\s*(=|<>|!=|>=|<=|>|<|not\\s+like|like)\\s*(\\?|-?\\d+(?:\\.\\d+)?|'(?:[^']|'')*')\\s*",
+			Pattern.CASE_INSENSITIVE);
+	// 权限条件：若干 " and {属性} = '#companyCode#'"(或 '#userCode#')
+	private static final Pattern AUTHOR = Pattern.compile(
+			"\\s*(and)\\s+\\{?([\\w.]+)\\}?\\s*(=)\\s*('#(?:companyCode|userCode)#')\\s*", Pattern.CASE_INSENSITIVE);
+	// 排序："order by {属性} [asc|desc]"，多个属性以逗号分隔
+	private static final Pattern ORDER_BY = Pattern.compile(
+			"\\s*(order\\s+by|,)\\s*\\{?([\\w.]+)\\}?(?:\\s+(asc|desc))?\\s*", Pattern.CASE_INSENSITIVE);
 	
 	public ExtBaseManager(){
 		gsonBuilder
@@ -130,12 +146,12 @@ public class ExtBaseManager extends BaseManager implements ExtManager {
 	 * 
 	 * @param start    当前页开始的记录数
 	 * @param limit    limit
-	 * @param condition 条件语句，如：and a.portCode.id = 'XXXX' and a.deliveryId like 'LC14%'，每个条件前需要注意空格，字段a.from的a不用填写
+	 * @param condition 条件语句，如：and {portCode.id} = 'XXXX' and {deliveryId} like 'LC14%'，每个条件前需要注意空格，属性前不用写别名a.，属性须为该类的属性
 	 * @param fields    搜索查询地图(字段，如：["deliveryId","truckNumber","goodsName","carName"])
 	 * @param query      搜索查询的词语
 	 * @param className   类的名称
-	 * @param author      权限条件语句，可含 #companyCode#、#userCode# 占位符
-	 * @param orderBy    排序语句，如 order by a.createTime desc
+	 * @param author      权限条件语句，如 and {workUnit} = '#companyCode#'，GALRELIX 以外的公司必须给出，占位符取服务端当前用户的值
+	 * @param orderBy    排序语句，如 order by {createTime} desc
 	 * @return JsonArrayResult  返回的Extjs统一Json处理对象
 	 */
 	@ExtRemoteMethod(authority = true)
@@ -151,23 +167,34 @@ public class ExtBaseManager extends BaseManager implements ExtManager {
 		//不预测页数
 		page.setNeedCacheQueryPage(false);
 		
+		Class clazz;
+		try {
+			clazz = Class.forName(getObjectClassPath() + "."+ className);
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
+			return null;
+		}
+		//依次绑定语句中 ? 的值
+		List params = new ArrayList();
 		StringBuffer bufferStr = new StringBuffer();
-		bufferStr.append("1=1 "); //兼容非condition的sql，作为where的条件
-		bufferStr.append(condition);
+		bufferStr.append("(1=1 "); //兼容非condition的sql，作为where的条件；括号使权限条件约束整个条件
+		bufferStr.append(toQuery(clazz, CONDITION, condition, null, params, authorityMap)).append(") ");
 		Gson gson = gsonBuilder.create();
 		//普通字段的模糊查询
 	
 		if(!"".equals(StringHelp.trimNull(fields)) && !"".equals(StringHelp.trimNull(query))){
 			String [] fieldsList = gson.fromJson(fields,String [].class);
-			// 转义单引号，避免查询词破坏语句
-			String safeQuery = query.replace("'", "''");
 			for(int i=0;i<fieldsList.length;i++){
+				if(!isProperty(clazz, fieldsList[i])){
+					throw new IllegalArgumentException("not a property of " + className + ": " + fieldsList[i]);
+				}
 				if(i==0){
 					bufferStr.append(" and (");
-				    bufferStr.append((new StringBuilder(" {").append(fieldsList[i]).append("} like ").append("'%").append(safeQuery).append("%'")).toString());
+				    bufferStr.append((new StringBuilder(" {").append(fieldsList[i]).append("} like ?")).toString());
 				}else{
-				   bufferStr.append((new StringBuilder(" or {").append(fieldsList[i]).append("} like ").append("'%").append(safeQuery).append("%'")).toString());
+				   bufferStr.append((new StringBuilder(" or {").append(fieldsList[i]).append("} like ?")).toString());
 				}
+				params.add("%" + query + "%");
 				if(i == (fieldsList.length-1)){
 					bufferStr.append(" ) ");
 				}
@@ -175,35 +202,23 @@ public class ExtBaseManager extends BaseManager implements ExtManager {
 		}
 		
 		//权限处理，登录账户的对象对比不同表的相同条件字段,如公司、部门、人员，
-		if(!"".equals(StringHelp.trimNull(author))){
-			String companyCode = authorityMap.get("companyCode");
-			
-			//GALRELIX 公司不加权限条件
-			if(authorityMap.get("companyCode") != null && !"GALRELIX".equals(companyCode)){
-				if(author.indexOf("#companyCode#") > -1){
-				   author = author.replace("#companyCode#", companyCode); 
-				}
-				if(author.indexOf("#userCode#") > -1){
-					if(authorityMap.get("userCode") != null){
-					   String userCode = authorityMap.get("userCode");
-					   author = author.replace("#userCode#", userCode);
-					}
-				}
-				bufferStr.append(author);
+		String companyCode = authorityMap.get("companyCode");
+		
+		//GALRELIX 公司不加权限条件；其他公司必须给出含 #companyCode# 的权限条件，占位符绑定服务端当前用户的值
+		if(authorityMap.get("companyCode") != null && !"GALRELIX".equals(companyCode)){
+			if(StringHelp.trimNull(author).indexOf("#companyCode#") == -1){
+				throw new IllegalArgumentException("the authority clause must compare a property with #companyCode#");
 			}
+			bufferStr.append(toQuery(clazz, AUTHOR, author, null, params, authorityMap));
 		}
 		//排序处理
-		bufferStr.append((new StringBuilder(" ").append(orderBy)).toString());
+		bufferStr.append(toQuery(clazz, ORDER_BY, orderBy, null, params, authorityMap));
 		
 		//提交并组装查询后返回的实体
 		page.setQueryString(bufferStr.toString());
+		page.setValues(params.toArray());
 		
-		try {
-			   page = getDAO().getObjects(Class.forName(getObjectClassPath() + "."+ className), page);
-		} catch (ClassNotFoundException e) {
-			e.printStackTrace();
-			return null;
-		}
+		page = getDAO().getObjects(clazz, page);
 		String jsonString = gson.toJson(page.getContent());
 		JsonArrayResult pageResult = new JsonArrayResult(jsonString,page.getTotalRecords());	
 		
@@ -216,13 +231,13 @@ public class ExtBaseManager extends BaseManager implements ExtManager {
 	 * 
 	 * @param start    当前页开始的记录数
 	 * @param limit    limit
-	 * @param condition 条件语句，如：and a.portCode.id = 'XXXX' and a.deliveryId like 'LC14%'，每个条件前需要注意空格，字段a.from的a不用填写
+	 * @param condition 条件语句，如：and {portCode.id} = 'XXXX' and {deliveryId} like 'LC14%'，每个条件前需要注意空格，属性前不用写别名a.，属性须为该类的属性
 	 * @param values    查询参数值的json数组
 	 * @param fields    搜索查询地图(字段，如：["deliveryId","truckNumber","goodsName","carName"])
 	 * @param query      搜索查询的词语,目前单个字段的多个值采用单条件的or like查询
 	 * @param className   类的名称
-	 * @param author      权限条件语句，可含 #companyCode#、#userCode# 占位符
-	 * @param orderBy    排序语句，如 order by a.createTime desc
+	 * @param author      权限条件语句，如 and {workUnit} = '#companyCode#'，GALRELIX 以外的公司必须给出，占位符取服务端当前用户的值
+	 * @param orderBy    排序语句，如 order by {createTime} desc
 	 * @return JsonArrayResult  返回的Extjs统一Json处理对象
 	 */
 	@ExtRemoteMethod(authority = true)
@@ -245,29 +260,40 @@ public class ExtBaseManager extends BaseManager implements ExtManager {
 		//不预测页数
 		page.setNeedCacheQueryPage(false);
 		
-		StringBuffer bufferStr = new StringBuffer();
-		bufferStr.append("1=1 "); //兼容非condition的sql，作为where的条件
-		bufferStr.append(condition);
-		Gson gson = gsonBuilder.create();
-		//查询参数值
-		if(!"".equals(StringHelp.trimNull(values))){
-			String [] valuesList = gson.fromJson(values,String [].class);
-			page.setValues(valuesList);
+		Class clazz;
+		try {
+			clazz = Class.forName(getObjectClassPath() + "."+ className);
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
+			return null;
 		}
+		//依次绑定语句中 ? 的值
+		List params = new ArrayList();
+		StringBuffer bufferStr = new StringBuffer();
+		bufferStr.append("(1=1 "); //兼容非condition的sql，作为where的条件；括号使权限条件约束整个条件
+		Gson gson = gsonBuilder.create();
+		//查询参数值，依次绑定条件中的 ?
+		String [] valuesList = null;
+		if(!"".equals(StringHelp.trimNull(values))){
+			valuesList = gson.fromJson(values,String [].class);
+		}
+		bufferStr.append(toQuery(clazz, CONDITION, condition, valuesList, params, authorityMap)).append(") ");
 		
 		//普通字段的模糊查询
 	
 		if(!"".equals(StringHelp.trimNull(fields)) && !"".equals(StringHelp.trimNull(query))){
 			String [] fieldsList = gson.fromJson(fields,String [].class);
-			// 转义单引号，避免查询词破坏语句
-			String safeQuery = query.replace("'", "''");
 			for(int i=0;i<fieldsList.length;i++){
+				if(!isProperty(clazz, fieldsList[i])){
+					throw new IllegalArgumentException("not a property of " + className + ": " + fieldsList[i]);
+				}
 				if(i==0){
 					bufferStr.append(" and (");
-				    bufferStr.append((new StringBuilder(" {").append(fieldsList[i]).append("} like ").append("'%").append(safeQuery).append("%'")).toString());
+				    bufferStr.append((new StringBuilder(" {").append(fieldsList[i]).append("} like ?")).toString());
 				}else{
-				   bufferStr.append((new StringBuilder(" or {").append(fieldsList[i]).append("} like ").append("'%").append(safeQuery).append("%'")).toString());
+				   bufferStr.append((new StringBuilder(" or {").append(fieldsList[i]).append("} like ?")).toString());
 				}
+				params.add("%" + query + "%");
 				if(i == (fieldsList.length-1)){
 					bufferStr.append(" ) ");
 				}
@@ -275,35 +301,23 @@ public class ExtBaseManager extends BaseManager implements ExtManager {
 		}
 		
 		//权限处理，登录账户的对象对比不同表的相同条件字段,如公司、部门、人员，
-		if(!"".equals(StringHelp.trimNull(author))){
-			String companyCode = authorityMap.get("companyCode");
-			
-			//GALRELIX 公司不加权限条件
-			if(authorityMap.get("companyCode") != null && !"GALRELIX".equals(companyCode)){
-				if(author.indexOf("#companyCode#") > -1){
-				   author = author.replace("#companyCode#", companyCode); 
-				}
-				if(author.indexOf("#userCode#") > -1){
-					if(authorityMap.get("userCode") != null){
-					   String userCode = authorityMap.get("userCode");
-					   author = author.replace("#userCode#", userCode);
-					}
-				}
-				bufferStr.append(author);
+		String companyCode = authorityMap.get("companyCode");
+		
+		//GALRELIX 公司不加权限条件；其他公司必须给出含 #companyCode# 的权限条件，占位符绑定服务端当前用户的值
+		if(authorityMap.get("companyCode") != null && !"GALRELIX".equals(companyCode)){
+			if(StringHelp.trimNull(author).indexOf("#companyCode#") == -1){
+				throw new IllegalArgumentException("the authority clause must compare a property with #companyCode#");
 			}
+			bufferStr.append(toQuery(clazz, AUTHOR, author, null, params, authorityMap));
 		}
 		//排序处理
-		bufferStr.append((new StringBuilder(" ").append(orderBy)).toString());
+		bufferStr.append(toQuery(clazz, ORDER_BY, orderBy, null, params, authorityMap));
 		
 		//提交并组装查询后返回的实体
 		page.setQueryString(bufferStr.toString());
+		page.setValues(params.toArray());
 		
-		try {
-			   page = getDAO().getObjects(Class.forName(getObjectClassPath() + "."+ className), page);
-		} catch (ClassNotFoundException e) {
-			e.printStackTrace();
-			return null;
-		}
+		page = getDAO().getObjects(clazz, page);
 		String jsonString = gson.toJson(page.getContent());
 		JsonArrayResult pageResult = new JsonArrayResult(jsonString,page.getTotalRecords());	
 		
@@ -339,6 +353,10 @@ public class ExtBaseManager extends BaseManager implements ExtManager {
 			MessageCallBack messageCallBack = new MessageCallBack();
 			if (!"".equals(StringHelp.trimNull(message))) {
 				messageCallBack = gson.fromJson(message, MessageCallBack.class);
+			}
+			//未给出成功消息时以空消息回复
+			if (messageCallBack.getSuccess() == null) {
+				messageCallBack.setSuccess(new MessageObject());
 			}
 			
 			//主键处理，使用了主键的类型对象作为对象的属性，借助反射获取
@@ -419,8 +437,12 @@ public class ExtBaseManager extends BaseManager implements ExtManager {
 			Gson gson =  gsonBuilder.create(); 
 			//对前台消息回调体的解释说明
 			MessageCallBack messageCallBack = new MessageCallBack();
-			if (!"".equals(StringHelp.trimNull(keyClassName))) {
+			if (!"".equals(StringHelp.trimNull(message))) {
 				messageCallBack = gson.fromJson(message, MessageCallBack.class);
+			}
+			//未给出成功消息时以空消息回复
+			if (messageCallBack.getSuccess() == null) {
+				messageCallBack.setSuccess(new MessageObject());
 			}
 			Object clazz = null;
 			Object keyObject = null;			
@@ -461,6 +483,59 @@ public class ExtBaseManager extends BaseManager implements ExtManager {
 		
 		return jsonObjectResult;
 
+	}
+
+	/**
+	 * 把远程传入的条件、权限条件或排序(pattern 的若干次匹配，别的写法抛出 IllegalArgumentException)
+	 * 重建为只含 clazz 属性的语句；值换成 ? 并依次放入 params：? 取 values 的下一个，字符串取其内容，
+	 * 其中 '#companyCode#'、'#userCode#' 取 authorityMap 中服务端当前用户的值，数字照写
+	 */
+	private static String toQuery(Class clazz, Pattern pattern, String text, String[] values, List params,
+			Map<String, String> authorityMap) {
+		String clause = StringHelp.trimNull(text);
+		StringBuilder hql = new StringBuilder();
+		Matcher m = pattern.matcher(clause);
+		int end = 0;
+		int next = 0;
+		while (end < clause.length()) {
+			if (!m.find() || m.start() != end || !isProperty(clazz, m.group(2)) || (m.groupCount() > 3
+					&& "?".equals(m.group(4)) && (values == null || next == values.length))) {
+				throw new IllegalArgumentException("not a clause over the properties of " + clazz.getName() + ": " + text);
+			}
+			hql.append(' ').append(m.group(1)).append(" {").append(m.group(2)).append("} ").append(StringHelp.trimNull(m.group(3)));
+			String value = m.groupCount() > 3 ? m.group(4) : "";
+			if ("?".equals(value)) {
+				params.add(values[next++]);
+			} else if (value.startsWith("'")) {
+				value = value.substring(1, value.length() - 1).replace("''", "'");
+				params.add(value.matches("#(companyCode|userCode)#") ? authorityMap.get(value.replace("#", "")) : value);
+				value = "?";
+			}
+			hql.append(' ').append(value);
+			end = m.end();
+		}
+		return hql.toString();
+	}
+
+	/**
+	 * 判断 path(如 userCode、portCode.id)是否逐级为 clazz 或其父类的(非静态)属性
+	 */
+	private static boolean isProperty(Class clazz, String path) {
+		for (String name : StringHelp.trimNull(path).split("\\.", -1)) {
+			Class type = null;
+			for (Class c = clazz; type == null && c != null; c = c.getSuperclass()) {
+				for (Field field : c.getDeclaredFields()) {
+					if (field.getName().equals(name) && !Modifier.isStatic(field.getModifiers())) {
+						type = field.getType();
+					}
+				}
+			}
+			if (type == null) {
+				return false;
+			}
+			clazz = type;
+		}
+		return true;
 	}
 
 	/**
