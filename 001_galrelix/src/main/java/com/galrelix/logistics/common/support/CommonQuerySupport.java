@@ -4,11 +4,13 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Enumeration;
 import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
 
+import org.apache.commons.lang.time.DateUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
@@ -110,9 +112,11 @@ public class CommonQuerySupport {
                     continue;
                 }
                 queryString.append("{").append(newName).append("} <= ? and ");
-                values.add(i++,
-                           convertValue(getPropertyClassNameByPropertyName(clazz, newName)
-                                   , request.getParameter(name)) );
+                String className = getPropertyClassNameByPropertyName(clazz, newName);
+                Object end = convertValue(className, request.getParameter(name));
+                // 时间戳的结束日期包含当天的全部时间
+                values.add(i++, className.equals("timestamp")
+                           ? DateUtils.addMilliseconds(DateUtils.addDays((Date) end, 1), -1) : end);
 
             } else {
 

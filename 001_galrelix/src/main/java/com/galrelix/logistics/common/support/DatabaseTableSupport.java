@@ -138,7 +138,11 @@ public class DatabaseTableSupport {
 			if (pc == null) {
 				return null;
 			}
-			return pc.getIdentifierProperty().getName();
+			for (Iterator it = pc.getIdentifierProperty().getColumnIterator(); it.hasNext();) {
+				if (((Column) it.next()).getName().equalsIgnoreCase(columnName)) {
+					return pc.getIdentifierProperty().getName();
+				}
+			}
 		}
 		return null;
 	}

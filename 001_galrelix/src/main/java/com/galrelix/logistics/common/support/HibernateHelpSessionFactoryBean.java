@@ -25,6 +25,7 @@ public class HibernateHelpSessionFactoryBean extends
 				super.afterPropertiesSet();
 			}catch(Exception e){
 				e.printStackTrace();
+				throw new HibernateException(e);
 			}
 		} else {
 			sessionFactory = (SessionFactory) o;

@@ -4,7 +4,6 @@ import com.galrelix.logistics.common.support.DatabaseTableSupport;
 
 import java.math.BigDecimal;
 import java.text.DateFormat;
-import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -260,9 +259,7 @@ public class SQLProcessor {
 					+ "')";
 		} else if (value instanceof BigDecimal) {
 			BigDecimal b = (BigDecimal) value;
-			DecimalFormat format = new java.text.DecimalFormat("0.##", new java.text.DecimalFormatSymbols(java.util.Locale.ENGLISH));
-			format.setMaximumFractionDigits(2);
-			return format.format(b.doubleValue());
+			return b.toPlainString();
 		} else if (value instanceof Boolean) {
 			Boolean b = (Boolean) value;
 			return b.booleanValue() ? "'1'" : "'0'";

@@ -18,6 +18,7 @@ import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import javax.sql.DataSource;
@@ -59,13 +60,25 @@ public class DatabaseHelpersTest {
 		CommonQuerySupport.QueryHelper query = CommonQuerySupport.generateQueryString(User.class, request, true, 2);
 		assertEquals("{userCode} like ? and {birthday} >= ? and {birthday} <= ?", query.getQueryString());
 		assertEquals(DAY.parse("2010-12-31"), query.getValues()[2]);
+		List found = find(query);
+		assertEquals(1, found.size());
+		assertEquals("QS_NEW", ((User) found.get(0)).getUserCode());
+	}
+
+	@Test
+	public void anEndDayTakesAllOfThatDayOfATimestamp() throws Exception {
+		MockHttpServletRequest request = new MockHttpServletRequest();
+		request.addParameter("userCode", "QS");
+		request.addParameter("end_createTime", DAY.format(new Date()));
+		assertEquals(2, find(CommonQuerySupport.generateQueryString(User.class, request, true, 2)).size());
+	}
+
+	private static List find(CommonQuerySupport.QueryHelper query) {
 		PageHelpBean page = new PageHelpBean();
 		page.setNeedSplitPage(false);
 		page.setQueryString(query.getQueryString());
 		page.setValues(query.getValues());
-		List found = ((BaseDAO) Contexts.bean("baseDAO")).getObjects(User.class, page).getContent();
-		assertEquals(1, found.size());
-		assertEquals("QS_NEW", ((User) found.get(0)).getUserCode());
+		return ((BaseDAO) Contexts.bean("baseDAO")).getObjects(User.class, page).getContent();
 	}
 
 	@Test
@@ -77,6 +90,8 @@ public class DatabaseHelpersTest {
 				+ " and u.BIRTHDAY < to_date('2000-01-01','yyyy-MM-dd') and u.USER_ID < 100000", sql);
 		assertEquals(Arrays.asList("QS_OLD"),
 				new JdbcTemplate((DataSource) Contexts.bean("dataSource")).queryForList(sql, String.class));
+		assertEquals("USER_ID < 1234.5678",
+				SQLProcessor.getNativeSql(User.class, "{userId} < ?", new Object[] { new BigDecimal("1234.5678") }, null));
 		List<String> refused = new ArrayList<String>();
 		for (String bad : new String[] { "it's", "a and b", "a or b", "a--" }) {
 			try {
@@ -96,6 +111,20 @@ public class DatabaseHelpersTest {
 		assertEquals("workUnit", DatabaseTableSupport.getPropertyNameByColumnName(User.class, "WORK_UNIT"));
 		assertTrue(DatabaseTableSupport.isConstainProperty(User.class, "userId"));
 		assertFalse(DatabaseTableSupport.isConstainProperty(User.class, "roleName"));
+	}
+
+	@Test
+	public void aSessionFactoryThatCannotBeBuiltFailsTheStart() throws Exception {
+		Contexts.get();
+		HibernateHelpSessionFactoryBean factory = new HibernateHelpSessionFactoryBean();
+		factory.setJndiName("java:comp/env/none");
+		factory.setDataSource((DataSource) Contexts.bean("dataSource"));
+		factory.setMappingResources(new String[] { "no/such/Mapping.hbm.xml" });
+		try {
+			factory.afterPropertiesSet();
+			fail("a failed build must not be passed over");
+		} catch (RuntimeException expected) {
+		}
 	}
 
 	@Test
