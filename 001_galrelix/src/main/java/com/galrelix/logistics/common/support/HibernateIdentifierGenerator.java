@@ -23,7 +23,7 @@ import org.hibernate.type.Type;
 import org.hibernate.util.PropertiesHelper;
 
 /**
- * Hibernate id generator that keeps a counter in a one-row table. Each value is taken in its own
+ * Hibernate id generator that keeps a counter per table name in a key table. Each value is taken in its own
  * transaction through TransactionHelper, so the increment stays committed even if the caller's
  * transaction rolls back.
  */
@@ -108,8 +108,9 @@ public class HibernateIdentifierGenerator extends TransactionHelper implements
         sql = query;
         PreparedStatement qps = conn.prepareStatement(query);
         try {
+            qps.setString(1, reqirePrimaryKeyTableName);
             ResultSet rs = qps.executeQuery();
-            // An empty table means there is no counter row, so fail instead of inventing a
+            // No row for the table name means there is no counter row, so fail instead of inventing a
             // starting value.
             if ( !rs.next() ) {
 			String err = "could not read a hi value - you need to populate the table: " + tableName;
@@ -132,6 +133,7 @@ public class HibernateIdentifierGenerator extends TransactionHelper implements
         try {
             ups.setInt(1, result + 1);
             ups.setInt(2, result);
+            ups.setString(3, reqirePrimaryKeyTableName);
             rows = ups.executeUpdate();
         }
         catch (SQLException sqle) {
@@ -175,8 +177,10 @@ public class HibernateIdentifierGenerator extends TransactionHelper implements
 	public static Serializable getIdentifier(SessionImplementor session,
 			String tableName) {
 		HibernateIdentifierGenerator generator = new HibernateIdentifierGenerator();
-		generator.reqirePrimaryKeyTableName = tableName;
+		Properties params = new Properties();
+		params.setProperty(REQUIRE_PRIMARYKEY_TABLE_NAME, tableName);
 		try {
+			generator.configure(null, params, session.getFactory().getDialect());
 			return generator.generate(session, null);
 		} catch (HibernateException e) {
 			throw new RuntimeException(e);
@@ -208,7 +212,7 @@ public class HibernateIdentifierGenerator extends TransactionHelper implements
 			procedure = schemaName + '.' + procedure;
 			tableName = schemaName + '.' + tableName;
 		}
-		if(this.reqirePrimaryKeyTableName==null||"".equals(REQUIRE_PRIMARYKEY_TABLE_NAME)){
+		if(this.reqirePrimaryKeyTableName==null||"".equals(this.reqirePrimaryKeyTableName)){
 			throw new RuntimeException("reqirePrimaryKeyTableName property must be set!!!");
 		}
 
@@ -218,9 +222,10 @@ public class HibernateIdentifierGenerator extends TransactionHelper implements
 		// separate transaction ends.
 		query = "select " + keyColumn + " from "
 				+ dialect.appendLockHint(LockMode.UPGRADE, tableName)
+				+ " where " + tableNameColumn + " = ?"
 				+ dialect.getForUpdateString();
 		update = "update " + tableName + " set " + keyColumn + " = ? where "
-				+ keyColumn + " = ?";
+				+ keyColumn + " = ? and " + tableNameColumn + " = ?";
 		log.info("query="+query);
 
 	}

@@ -6,12 +6,14 @@ import static org.junit.Assert.fail;
 import com.galrelix.logistics.common.dao.BaseDAO;
 import com.galrelix.logistics.sample.user.UserManagerTest;
 import com.galrelix.logistics.sample.user.to.User;
+import com.galrelix.logistics.sample.xfile.role.to.TRole;
 import com.galrelix.logistics.support.Contexts;
 
 import java.sql.SQLException;
 
 import org.hibernate.HibernateException;
 import org.hibernate.Session;
+import org.hibernate.engine.SessionImplementor;
 import org.junit.Test;
 import org.springframework.orm.hibernate3.HibernateCallback;
 import org.springframework.transaction.PlatformTransactionManager;
@@ -23,15 +25,41 @@ public class IdentifierTest {
 
 	private final BaseDAO dao = (BaseDAO) Contexts.bean("baseDAO");
 
+	private long key(String tableName) {
+		return ((TableKey) dao.getObject(TableKey.class, tableName)).getValue();
+	}
+
 	/** Each id is the key row's KEY_VALUE, which then goes up by one. */
 	@Test
 	public void generatorHandsOutTheKeyRowsValues() {
-		long key = ((TableKey) dao.getObject(TableKey.class, "EDIWEB_SYSTEM_USER")).getValue();
+		long key = key("EDIWEB_SYSTEM_USER");
 		for (long id = key; id < key + 2; id++) {
 			User user = UserManagerTest.user("id_" + id, "p");
 			dao.addObject(user);
 			assertEquals(Long.valueOf(id), user.getUserId());
 		}
+	}
+
+	@Test
+	public void eachTableCountsOnItsOwnKeyRow() {
+		long users = key("EDIWEB_SYSTEM_USER"), roles = key("T_ROLE");
+		TRole role = new TRole("id_role", "IDT", null, "1", null);
+		dao.addObject(role);
+		assertEquals(Long.valueOf(roles), role.getRoleId());
+		assertEquals(roles + 1, key("T_ROLE"));
+		assertEquals(users, key("EDIWEB_SYSTEM_USER"));
+		dao.removeObject(TRole.class, role.getRoleId());
+	}
+
+	@Test
+	public void staticHelperHandsOutTheNamedTablesKey() {
+		long key = key("EDIWEB_SYSTEM_USER");
+		assertEquals(Long.valueOf(key), dao.getHibernateTemplate().executeWithNativeSession(new HibernateCallback() {
+			public Object doInHibernate(Session session) {
+				return HibernateIdentifierGenerator.getIdentifier((SessionImplementor) session, "EDIWEB_SYSTEM_USER");
+			}
+		}));
+		assertEquals(key + 1, key("EDIWEB_SYSTEM_USER"));
 	}
 
 	@Test
@@ -52,7 +80,7 @@ public class IdentifierTest {
 				});
 			}
 		});
-		assertEquals(1L, ((TableKey) dao.getObject(TableKey.class, "ZZ_ID_ADDED")).getValue());
+		assertEquals(1L, key("ZZ_ID_ADDED"));
 		assertEquals(null, dao.getObject(TableKey.class, "ZZ_ID_MISSING"));
 	}
 }
