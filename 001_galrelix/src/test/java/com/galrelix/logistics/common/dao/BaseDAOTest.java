@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
+import com.galrelix.logistics.common.dao.impl.ExtBaseDAO;
 import com.galrelix.logistics.common.service.Manager;
 import com.galrelix.logistics.common.service.ManagerCallbacker;
 import com.galrelix.logistics.common.support.NativeSqlPageHelpBean;
@@ -14,6 +15,7 @@ import com.galrelix.logistics.sample.user.to.User;
 import com.galrelix.logistics.sample.xfile.role.to.TRole;
 import com.galrelix.logistics.support.Contexts;
 
+import java.math.BigDecimal;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -88,6 +90,39 @@ public class BaseDAOTest {
 		assertEquals("BDU_2", ((Object[]) page.getContent().get(0))[0]);
 		for (int i = 0; i < 3; i++) {
 			dao.removeObject(User.class, ids[i]);
+		}
+	}
+
+	public static class Priced {
+		private String name;
+		private BigDecimal price;
+
+		public void setName(String name) {
+			this.name = name;
+		}
+
+		public void setPrice(BigDecimal price) {
+			this.price = price;
+		}
+	}
+
+	@Test
+	public void extDaoMapsFractionsAndReportsFailures() {
+		ExtBaseDAO ext = (ExtBaseDAO) Contexts.bean("sample.extDao");
+		NativeSqlPageHelpBean page = new NativeSqlPageHelpBean();
+		page.setNeedSplitPage(false);
+		page.setNativeSqlQueryString("select 'box', 12.75 from dual");
+		Priced row = (Priced) ext.getObjectPages(page, Priced.class, new String[] { "name", "price" }).getContent().get(0);
+		assertEquals("box " + new BigDecimal("12.75"), row.name + " " + row.price);
+		try {
+			ext.getObjectPages(page, Priced.class, new String[] { "name", "weight" });
+			fail("a row that cannot be mapped must not be dropped");
+		} catch (RuntimeException expected) {
+		}
+		try {
+			ext.updateSql("update EDIWEB_SYSTEM_USER set USER_CODE = ? where USER_CODE = ?", new String[] { null, "ADMIN" });
+			fail("a failed update must reach the caller");
+		} catch (RuntimeException expected) {
 		}
 	}
 

@@ -83,8 +83,8 @@ public class ExtBaseDAO extends BaseDAO {
 	}
 	
 	/**
-	 * Binds every value as a string, in order. Failures are logged and not rethrown, so the caller
-	 * gets no signal that the update failed.
+	 * Binds every value as a string, in order. Failures are logged and rethrown, so the caller and
+	 * its transaction see that the update failed.
 	 */
 	public void updateSql(String sql, final String[] opt) {
 		try {
@@ -100,6 +100,7 @@ public class ExtBaseDAO extends BaseDAO {
 		} catch (Exception e) {
 			log.error("SQL执行方法异常错误(updateSql):" + e); //$NON-NLS-1$
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	
@@ -123,7 +124,7 @@ public class ExtBaseDAO extends BaseDAO {
 	
 	/**
 	 * Column i+1 goes to the property named queryFields[i], so the select list must follow
-	 * queryFields order. A row that throws while mapping is left out of the list.
+	 * queryFields order. A row that throws while mapping fails the whole call.
 	 */
 	public NativeSqlPageHelpBean getObjectPages(final NativeSqlPageHelpBean page, final Class clazz,
 			final String[] queryFields) {
@@ -156,11 +157,12 @@ public class ExtBaseDAO extends BaseDAO {
 									Object param = rs.getObject(i + 1);
 									if (param instanceof BigDecimal) {
 										
-											// Drops any fraction; for example, 12.75 becomes 12.
-											param = rs.getLong(i + 1);
+											// Only a whole number becomes a long; a fraction such as 12.75 stays.
+											if (((BigDecimal) param).stripTrailingZeros().scale() <= 0)
+												param = rs.getLong(i + 1);
 
 									} else if (param instanceof Timestamp) {
-										param = new Date(rs.getDate(i + 1).getTime());
+										param = new Date(rs.getTimestamp(i + 1).getTime());
 									}									
 									// Nulls and empty strings both skip the setter, so the
 									// property keeps its constructed value.
@@ -175,10 +177,13 @@ public class ExtBaseDAO extends BaseDAO {
 								list.add(object);
 							} catch (InstantiationException e) {
 								e.printStackTrace();
+								throw new RuntimeException(e);
 							} catch (IllegalAccessException e) {
 								e.printStackTrace();
+								throw new RuntimeException(e);
 							} catch (Exception e) {
 								e.printStackTrace();
+								throw new RuntimeException(e);
 							}
 						}
 						return list;
