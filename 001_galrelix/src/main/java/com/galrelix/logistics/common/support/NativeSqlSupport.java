@@ -85,13 +85,12 @@ public class NativeSqlSupport {
 
 			if (page.getRecordsPerPage() > 0) {
 
-				// The count query drops everything from the first "order", in any case, meant for
-				// a trailing ORDER BY. An earlier "order" anywhere in the text also truncates the
-				// query there.
-				if (queryString.toLowerCase().indexOf("order") != -1) {
+				// The count query drops everything from the last "order by", in any case, meant for
+				// a trailing ORDER BY, so an "order" inside a column or table name stays.
+				if (queryString.toLowerCase().lastIndexOf("order by") != -1) {
 					queryStr = "select count(*) from ( "
-							+ queryString.substring(0, queryString.toLowerCase().indexOf(
-									"order")) + "  ) ";
+							+ queryString.substring(0, queryString.toLowerCase().lastIndexOf(
+									"order by")) + "  ) ";
 				} else {
 					queryStr = "select count(*) from ( " + queryString + "  ) ";
 				}
@@ -151,12 +150,14 @@ public class NativeSqlSupport {
 			if (ps!=null) {
 				ps.setValues(stmt);
 			}
-			// When recordsPerPage is 0 or less the page query is prepared but not run, and content
-			// is set to null.
+			// When recordsPerPage is 0 or less the page query is prepared and closed but not run,
+			// and content is set to null.
 			if (page.getRecordsPerPage() > 0) {
 				ResultSet rs = batcher.getResultSet(stmt);
 				object=resultSetCallBacker.extractData(rs);
 				batcher.closeQueryStatement(stmt, rs);
+			} else {
+				batcher.closeQueryStatement(stmt, null);
 			}
 			page.setContent((List) object);
 			return page;
@@ -198,9 +199,9 @@ public class NativeSqlSupport {
 		}
 	}
 	/**
-	 * Each SQL string is prepared through the batcher, and the same setter binds every one of
-	 * them. All are then run by a single executeBatch. The statements are closed only when
-	 * executeBatch succeeds.
+	 * Each SQL string is prepared through the batcher, bound by the same setter and added to its
+	 * batch. The batcher runs a batch when the next SQL string differs, and the last one at
+	 * executeBatch. The statements are closed only when executeBatch succeeds.
 	 */
 	public static void processUpdateWithBacth(SessionImpl session, String[] sql,
 			PreparedStatementSetter ps) {
@@ -212,6 +213,7 @@ public class NativeSqlSupport {
 				if (ps!=null) {
 					ps.setValues(stmt[i]);
 				}
+				batcher.addToBatch(Expectations.NONE);
 			}
 			batcher.executeBatch();
 			for(int i=0;i<sql.length;i++){
