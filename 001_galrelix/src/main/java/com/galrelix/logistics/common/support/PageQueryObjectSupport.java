@@ -142,7 +142,7 @@ public class PageQueryObjectSupport implements HibernateCallback{
             session.createSQLQuery("alter session set optimizer_goal=first_rows;");
         }
 
-        if (totalRecord > 0) {
+        if (totalRecord > 0 || page.getRecordsPerPage() <= 0) {
             query = session.createQuery(queryString);
             // 未绑定参数的情况
             if (queryString.indexOf('?') > 0 && values != null) {
@@ -156,7 +156,7 @@ public class PageQueryObjectSupport implements HibernateCallback{
                 query.setMaxResults(page.getRecordsPerPage());
             }
             list = query.list();
-            if (page.getRecordsPerPage() < 0) {
+            if (page.getRecordsPerPage() <= 0) {
                 page.setTotalRecords(list.size());
             }
         }
