@@ -59,7 +59,14 @@ public class PageQueryObjectSupportReport implements HibernateCallback {
                 session.createSQLQuery("alter session set optimizer_goal=first_rows;");
             }
 
-            query = session.createQuery(queryString);
+            queryString = page.getNativeSqlQueryString(); // 不分页时查出原查询的全部记录,而非计数SQL
+            query = session.createSQLQuery(queryString);
+            // 未绑定参数的情况
+            if (queryString.indexOf('?') > 0 && values != null) {
+                for (int i = 0; i < values.length; i++) {
+                    query.setParameter(i, values[i]);
+                }
+            }
             List list = query.list();
 
 
@@ -73,8 +80,8 @@ public class PageQueryObjectSupportReport implements HibernateCallback {
             String queryStr = "";
             // 处理order by
 
-            if( queryString.toLowerCase().indexOf("order") !=-1 ){
-                queryStr = "select count(*) from ( " +  queryString.substring(0,queryString.toLowerCase().indexOf("order")) +"  ) ";
+            if( queryString.toLowerCase().lastIndexOf("order by") !=-1 ){
+                queryStr = "select count(*) from ( " +  queryString.substring(0,queryString.toLowerCase().lastIndexOf("order by")) +"  ) ";
             }else{
             	queryStr = "select count(*) from ( " + queryString +"  ) ";
             }
@@ -186,6 +193,7 @@ public class PageQueryObjectSupportReport implements HibernateCallback {
 			} catch (SQLException e1) {
 
 				e1.printStackTrace();
+				throw new RuntimeException(e1);
 			}
 
 			try {
@@ -195,7 +203,12 @@ public class PageQueryObjectSupportReport implements HibernateCallback {
 				}
 			} catch (SQLException e) {
 				e.printStackTrace();
+				throw new RuntimeException(e);
+			} finally {
 				try {
+					if (rs != null) {
+						rs.close();
+					}
 					stmt.close();
 				} catch (SQLException e1) {
 
