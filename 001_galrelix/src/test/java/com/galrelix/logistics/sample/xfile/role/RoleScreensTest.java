@@ -2,6 +2,7 @@ package com.galrelix.logistics.sample.xfile.role;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import com.galrelix.logistics.common.support.PageHelpBean;
 import com.galrelix.logistics.sample.xfile.role.service.TRoleManager;
@@ -12,8 +13,11 @@ import com.galrelix.logistics.support.Web;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.servlet.ServletException;
+
 import org.apache.struts.action.DynaActionForm;
 import org.junit.Test;
+import org.springframework.dao.DataAccessException;
 import org.springframework.mock.web.MockHttpServletRequest;
 
 public class RoleScreensTest {
@@ -55,5 +59,19 @@ public class RoleScreensTest {
 
 		web.request("POST", ROLE + "remove.do", "Id", id);
 		assertNull(roles.getRole(id));
+	}
+
+	@Test
+	public void removingAMissingRoleAndUpdatingAnUnsavedRoleFail() throws Exception {
+		try {
+			new Web().loginAsAdmin().request("POST", ROLE + "remove.do", "Id", "999999");
+			fail("remove.do answered success for a role that does not exist");
+		} catch (ServletException expected) {
+		}
+		try {
+			((TRoleManager) Contexts.bean("sample.roleManager")).updateRole(new TRole("unsaved", "s", "p", "1", "r"));
+			fail("updateRole answered success for a role that was never saved");
+		} catch (DataAccessException expected) {
+		}
 	}
 }

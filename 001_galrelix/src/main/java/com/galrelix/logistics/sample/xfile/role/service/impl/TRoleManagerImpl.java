@@ -38,6 +38,7 @@ public class TRoleManagerImpl extends BaseManager implements TRoleManager {
 		try {
 			roleDao.updateObject( customer);
 		} catch (Exception e) {
+			throw e;
 		}
 		return msg;
 	}
@@ -47,6 +48,7 @@ public class TRoleManagerImpl extends BaseManager implements TRoleManager {
 		try {
 			roleDao.removeObject(TRole.class, customer.getRoleId());
 		} catch (Exception e) {
+			throw e;
 		}
 		return msg;
 	}
