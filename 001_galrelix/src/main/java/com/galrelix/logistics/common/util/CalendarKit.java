@@ -17,6 +17,8 @@ public class CalendarKit {
         int dayofweek = cal.get(cal.DAY_OF_WEEK);
         if (dayofweek > 1) {
             dayofweek = dayofweek - 1;
+        } else {
+            dayofweek = 7;
         }
         return dayofweek;
     }
@@ -35,6 +37,8 @@ public class CalendarKit {
         int dayofweek = cal.get(cal.DAY_OF_WEEK);
         if (dayofweek > 1) {
             dayofweek = dayofweek - 1;
+        } else {
+            dayofweek = 7;
         }
         return dayofweek;
     }
@@ -44,6 +48,8 @@ public class CalendarKit {
         int dayofweek = cal.get(cal.DAY_OF_WEEK);
         if (dayofweek > 1) {
             dayofweek = dayofweek - 1;
+        } else {
+            dayofweek = 7;
         }
         return dayofweek;
     }
@@ -55,25 +61,22 @@ public class CalendarKit {
         int dayofweek = cal.get(cal.DAY_OF_WEEK);
         if (dayofweek > 1) {
             dayofweek = dayofweek - 1;
+        } else {
+            dayofweek = 7;
         }
         return dayofweek;
     }
 
     public int getDayOfYear(Date date) {
         Calendar cal = Calendar.getInstance();
-        int dayofweek = cal.get(cal.DAY_OF_WEEK);
-        if (dayofweek > 1) {
-            dayofweek = dayofweek - 1;
-        }
-        return dayofweek;
+        cal.setTime(date);
+        int dayofyear = cal.get(cal.DAY_OF_YEAR);
+        return dayofyear;
     }
 
     public int getWeekOfYear() {
         Calendar cal = Calendar.getInstance();
         int weekofyear = cal.get(cal.WEEK_OF_YEAR);
-        if (weekofyear > 1) {
-            weekofyear = weekofyear - 1;
-        }
         return weekofyear;
     }
 

@@ -34,6 +34,8 @@ public class CalendarKit {
 		int dayofweek = cal.get(Calendar.DAY_OF_WEEK);
 		if(dayofweek > 1)
 			dayofweek -= 1;
+		else
+			dayofweek = 7;
 		return dayofweek;
 	}
 
@@ -60,6 +62,8 @@ public class CalendarKit {
 		int dayofweek = cal.get(Calendar.DAY_OF_WEEK);
 		if(dayofweek > 1)
 			dayofweek -= 1;
+		else
+			dayofweek = 7;
 		return dayofweek;
 	}
 
@@ -75,6 +79,8 @@ public class CalendarKit {
 		int dayofweek = cal.get(Calendar.DAY_OF_WEEK);
 		if(dayofweek > 1)
 			dayofweek -= 1;
+		else
+			dayofweek = 7;
 		return dayofweek;
 	}
 
@@ -93,20 +99,21 @@ public class CalendarKit {
 		int dayofweek = cal.get(Calendar.DAY_OF_WEEK);
 		if(dayofweek > 1)
 			dayofweek -= 1;
+		else
+			dayofweek = 7;
 		return dayofweek;
 	}
 
 	/**
-	 * returns today's weekday; the date argument is not used
+	 * get the day of year of a date
 	 */
 
 	public int getDayOfYear(Date date)
 	{
 		Calendar cal = Calendar.getInstance();
-		int dayofweek = cal.get(Calendar.DAY_OF_WEEK);
-		if(dayofweek > 1)
-			dayofweek -= 1;
-		return dayofweek;
+		cal.setTime(date);
+		int dayofyear = cal.get(Calendar.DAY_OF_YEAR);
+		return dayofyear;
 	}
 
 	/**
@@ -119,8 +126,6 @@ public class CalendarKit {
 	{
 		Calendar cal = Calendar.getInstance();
 		int weekofyear = cal.get(Calendar.WEEK_OF_YEAR);
-		if(weekofyear > 1)
-			weekofyear -= 1;
 		return weekofyear;
 	}
 
