@@ -66,7 +66,7 @@ public class FileLocalUpLoadDownTools {
         int fileNum = Math.abs(fileId.hashCode());
         String filePath = "";
         filePath = request.getContextPath() + "/tempUpload/" + "file/documnet/" +
-                        "mainName" ;
+                        mainName + "/" + fileId + "/";
         return filePath;
     }
     
@@ -198,10 +198,11 @@ public class FileLocalUpLoadDownTools {
      * @param upfile
      */
     public static void saveUpFile(String path, FormFile upfile) {
-
+        InputStream stream = null;
+        OutputStream bos = null;
         try {
-            InputStream stream = upfile.getInputStream();
-            OutputStream bos = new FileOutputStream(path);
+            stream = upfile.getInputStream();
+            bos = new FileOutputStream(path);
 
             int bytesRead = 0;
             byte[] buffer = new byte[8192];
@@ -218,8 +219,21 @@ public class FileLocalUpLoadDownTools {
 
         } catch (FileNotFoundException ex) {
             System.out.println(ex);
+            throw new RuntimeException(ex);
         } catch (IOException ex) {
             System.out.println(ex);
+            throw new RuntimeException(ex);
+        } finally {
+            try {
+                if (bos != null)
+                    bos.close();
+            } catch (IOException ex) {
+            }
+            try {
+                if (stream != null)
+                    stream.close();
+            } catch (IOException ex) {
+            }
         }
 
     }
@@ -230,10 +244,11 @@ public class FileLocalUpLoadDownTools {
      * @param upfile
      */
     public static void saveUpFile(String path, FileUploadHelpBean upfile) {
-
+        InputStream stream = null;
+        OutputStream bos = null;
         try {
-            InputStream stream = upfile.getInputStream();
-            OutputStream bos = new FileOutputStream(path);
+            stream = upfile.getInputStream();
+            bos = new FileOutputStream(path);
 
             int bytesRead = 0;
             byte[] buffer = new byte[8192];
@@ -249,8 +264,21 @@ public class FileLocalUpLoadDownTools {
 
         } catch (FileNotFoundException ex) {
             System.out.println(ex);
+            throw new RuntimeException(ex);
         } catch (IOException ex) {
             System.out.println(ex);
+            throw new RuntimeException(ex);
+        } finally {
+            try {
+                if (bos != null)
+                    bos.close();
+            } catch (IOException ex) {
+            }
+            try {
+                if (stream != null)
+                    stream.close();
+            } catch (IOException ex) {
+            }
         }
 
     }
@@ -266,9 +294,11 @@ public class FileLocalUpLoadDownTools {
             return;
         }
 
+        FileInputStream bw = null;
+        OutputStream bos = null;
         try {
-            FileInputStream bw = new FileInputStream(srcFile);
-            OutputStream bos = new FileOutputStream(to);
+            bw = new FileInputStream(srcFile);
+            bos = new FileOutputStream(to);
             int bytesRead = 0;
             byte[] buffer = new byte[8192];
             while ( (bytesRead = bw.read(buffer, 0, 8192)) != -1) {
@@ -280,9 +310,20 @@ public class FileLocalUpLoadDownTools {
             bw = null;
 
         } catch (FileNotFoundException fe) {
-
+            throw new RuntimeException(fe);
         } catch (IOException e) {
-
+            throw new RuntimeException(e);
+        } finally {
+            try {
+                if (bos != null)
+                    bos.close();
+            } catch (IOException ex) {
+            }
+            try {
+                if (bw != null)
+                    bw.close();
+            } catch (IOException ex) {
+            }
         }
     }
 
