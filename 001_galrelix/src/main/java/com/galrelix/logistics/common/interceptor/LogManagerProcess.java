@@ -54,7 +54,7 @@ public class LogManagerProcess implements MethodInterceptor {
 				logSave(methodInvocation,"操作失败",err,-1);
 			}
 			e.printStackTrace();
-			return new Exception(e);
+			throw e;
 		}
 	}
 
@@ -107,13 +107,11 @@ public class LogManagerProcess implements MethodInterceptor {
 		ediWebLog.setOperateDate(new Date());
 
 		//将日志信息存储至表中
-		if(log.isInfoEnabled()){
-			if(manager !=null){
-				log.info("addd  log to database !");
-				manager.addObject(ediWebLog);
-			}else{
-				log.info("manger is null");
-			}
+		if(manager !=null){
+			log.info("addd  log to database !");
+			manager.addObject(ediWebLog);
+		}else{
+			log.info("manger is null");
 		}
 	}
 
