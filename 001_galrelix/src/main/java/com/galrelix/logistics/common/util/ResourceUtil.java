@@ -90,7 +90,7 @@ public class ResourceUtil {
 				}
 
 			}
-			String path = buffer.substring(0, buffer.length() - 1);
+			String path = buffer.length() == 0 ? "" : buffer.substring(0, buffer.length() - 1);
 			return path;
 		} catch (Exception ex) {
 			throw new RuntimeException(ex);

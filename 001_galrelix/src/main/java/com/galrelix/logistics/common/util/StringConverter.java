@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class StringConverter implements  MyConverter{
-      private String dateConvertPattern="yyyy-MM-dd hh:mm:ss";
+      private String dateConvertPattern="yyyy-MM-dd HH:mm:ss";
 	public Class getType() {
 		
 		return String.class;

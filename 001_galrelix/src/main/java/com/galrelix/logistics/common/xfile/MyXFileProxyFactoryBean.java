@@ -100,6 +100,7 @@ public class MyXFileProxyFactoryBean  extends XFireProxyFactory implements Facto
 			client.addOutHandler(new MyXFlieClientAuthHandler(getUserName(),getPassWord()));
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			throw e;
 		}
     }
 

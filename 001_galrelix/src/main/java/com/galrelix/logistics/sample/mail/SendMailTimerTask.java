@@ -77,7 +77,7 @@ public class SendMailTimerTask extends TimerTask{
             	try {
 					systemMailSender.send(textStr, "<html><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=gb2312\"></head><body><h1><a href='#'>^_^!</a></h1> server is ok </body></html>");
 				} catch (MessagingException e) {
-					e.printStackTrace();
+					logger.error("系统邮件发送失败!", e);
 				}
 
             }

@@ -24,6 +24,7 @@ public class TestUsermanagerImpl extends TestCase{
 
 	protected void tearDown() throws Exception {
 		userManager = null ;
+		((ClassPathXmlApplicationContext) context).close();
 		super.tearDown();
 	}
 

@@ -107,7 +107,6 @@ public abstract class BaseRole  implements Comparable,Serializable{
 			TRole cu = (TRole) obj;
 
 			EqualsBuilder eb = new EqualsBuilder();
-			eb.appendSuper(super.equals(obj));
 			return eb.append(roleId, cu.getRoleId()).
 				append(roleName, cu.getRoleName()).
 				isEquals();
@@ -121,7 +120,6 @@ public abstract class BaseRole  implements Comparable,Serializable{
 	public int hashCode() {
 		HashCodeBuilder hcb = new HashCodeBuilder(-528253723,
 				-475504089);
-		hcb.appendSuper(super.hashCode());
 		return hcb.append(roleId).append(roleName).toHashCode();
 	}
 	

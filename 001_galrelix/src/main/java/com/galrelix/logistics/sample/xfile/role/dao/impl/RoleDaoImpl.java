@@ -86,7 +86,7 @@ public class RoleDaoImpl extends BaseDAO implements RoleDao {
 			});
 			result = true;
 		} catch (Exception e) {
-
+			log.error("updateRoleRight failed", e);
 		}
 
 		return result;
