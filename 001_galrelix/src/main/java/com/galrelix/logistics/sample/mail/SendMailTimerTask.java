@@ -9,6 +9,7 @@ import javax.mail.MessagingException;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.springframework.mail.MailException;
 
 /**
  * 定时发送系统邮件的任务.
@@ -76,7 +77,7 @@ public class SendMailTimerTask extends TimerTask{
             	logger.info("systemMailSender 不为空!");
             	try {
 					systemMailSender.send(textStr, "<html><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=gb2312\"></head><body><h1><a href='#'>^_^!</a></h1> server is ok </body></html>");
-				} catch (MessagingException e) {
+				} catch (MessagingException | MailException e) {
 					logger.error("系统邮件发送失败!", e);
 				}
 

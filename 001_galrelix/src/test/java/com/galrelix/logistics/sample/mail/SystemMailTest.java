@@ -71,4 +71,12 @@ public class SystemMailTest {
 		Thread.sleep(1000);
 		assertEquals(0, server.getReceivedMessages().length);
 	}
+
+	@Test
+	public void aRunWithTheServerDownDoesNotStopTheLaterRuns() throws Exception {
+		start(0, 300);
+		Thread.sleep(1000);
+		server.start();
+		assertTrue(server.waitForIncomingEmail(5000, 1));
+	}
 }
