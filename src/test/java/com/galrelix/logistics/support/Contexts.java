@@ -22,7 +22,7 @@ public final class Contexts {
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
 			}
-			MockServletContext servletContext = new MockServletContext("file:001_galrelix/src/main/webapp");
+			MockServletContext servletContext = new MockServletContext("file:src/main/webapp");
 			context = new XmlWebApplicationContext();
 			context.setServletContext(servletContext);
 			context.setConfigLocation("classpath*:applicationContext-*.xml");

@@ -32,7 +32,7 @@ public class MyBirtReportViewTest {
 	public static void startEngine() throws Exception {
 		context = (MockServletContext) Web.servletContext();
 		NodeList params = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-				.parse(new File("001_galrelix/src/main/webapp/WEB-INF/web.xml")).getElementsByTagName("context-param");
+				.parse(new File("src/main/webapp/WEB-INF/web.xml")).getElementsByTagName("context-param");
 		for (int i = 0; i < params.getLength(); i++) {
 			Element param = (Element) params.item(i);
 			context.addInitParameter(param.getElementsByTagName("param-name").item(0).getTextContent(),
