@@ -13,9 +13,9 @@ import org.codehaus.xfire.client.XFireProxyFactory;
 import org.codehaus.xfire.service.Service;
 import org.codehaus.xfire.service.binding.ObjectServiceFactory;
 
-public class TestXfileWEBClient {
+public class TestXFireWEBClient {
 
-	private final static Logger logger = Logger.getLogger(TestXfileWEBClient.class);
+	private final static Logger logger = Logger.getLogger(TestXFireWEBClient.class);
 
 	public static void main(String[] args) {
 		//  TODO 请注意要将后面的路径改为WEB工程相对路径。

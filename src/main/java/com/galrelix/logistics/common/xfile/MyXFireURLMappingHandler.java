@@ -5,5 +5,5 @@ import org.springframework.web.servlet.handler.SimpleUrlHandlerMapping;
 /**
  * Adds nothing, so URL-to-handler mapping behaves exactly as in SimpleUrlHandlerMapping.
  */
-public class MyXFileURLMappingHandler extends SimpleUrlHandlerMapping {
+public class MyXFireURLMappingHandler extends SimpleUrlHandlerMapping {
 }

@@ -5,8 +5,8 @@ import com.caucho.services.server.Service;
 /**
  * The parameter is the com.caucho Service type, not XFire's Service.
  */
-public interface XFileServicePostProcessor {
+public interface XFireServicePostProcessor {
 
-	void postProcessXFileService(Service service);
+	void postProcessXFireService(Service service);
 	
 }

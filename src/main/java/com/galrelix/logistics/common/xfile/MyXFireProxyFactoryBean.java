@@ -17,7 +17,7 @@ import org.springframework.beans.factory.InitializingBean;
  * Spring factory bean that builds an XFire client proxy for serviceInterface at serviceUrl. Every
  * outgoing call carries the configured credentials in a header.
  */
-public class MyXFileProxyFactoryBean  extends XFireProxyFactory implements FactoryBean, InitializingBean {
+public class MyXFireProxyFactoryBean  extends XFireProxyFactory implements FactoryBean, InitializingBean {
 
 	protected final Log logger = LogFactory.getLog(getClass());
 	
@@ -97,7 +97,7 @@ public class MyXFileProxyFactoryBean  extends XFireProxyFactory implements Facto
 			Client client = ((XFireProxy) Proxy.getInvocationHandler(serviceProxy)).getClient();
 			
 			// attach the credentials header to every outgoing request
-			client.addOutHandler(new MyXFlieClientAuthHandler(getUserName(),getPassWord()));
+			client.addOutHandler(new MyXFireClientAuthHandler(getUserName(),getPassWord()));
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 			throw e;

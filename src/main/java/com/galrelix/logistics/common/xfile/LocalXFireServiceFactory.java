@@ -7,7 +7,7 @@ import org.apache.commons.logging.LogFactory;
 import org.codehaus.xfire.service.Service;
 import org.codehaus.xfire.service.ServiceFactory;
 
-public class LocalXFlieServiceFactory {
+public class LocalXFireServiceFactory {
 
 	/**
 	 * Logger is named after the runtime class, so subclasses log under their own name.
@@ -18,9 +18,9 @@ public class LocalXFlieServiceFactory {
 	
 	private String serviceName;
 	
-	private Properties xFileServiceProperties;
+	private Properties xFireServiceProperties;
 	
-	private XFileServicePostProcessor[] servicePostProcessors;
+	private XFireServicePostProcessor[] servicePostProcessors;
 	
 	public Class getServiceFactoryClass() {
 		return serviceFactoryClass;
@@ -46,8 +46,8 @@ public class LocalXFlieServiceFactory {
 		this.serviceName = serviceName;
 	}
 	
-    protected void postProcessXFileService(Service service) {
-    	XFileServicePostProcessor[] postProcessors = getServicePostProcessors();
+    protected void postProcessXFireService(Service service) {
+    	XFireServicePostProcessor[] postProcessors = getServicePostProcessors();
         if (postProcessors != null) {
             // the post processors expect a different Service type, so none is applied here
             for (int i = 0; i < postProcessors.length; i++) {
@@ -55,7 +55,7 @@ public class LocalXFlieServiceFactory {
         }
     }
     
-    public XFileServicePostProcessor[] getServicePostProcessors() {
+    public XFireServicePostProcessor[] getServicePostProcessors() {
 		return servicePostProcessors;
 	}
 
@@ -63,7 +63,7 @@ public class LocalXFlieServiceFactory {
 	 * The array is kept by reference, so later changes the caller makes to it are seen here.
 	 */
 	public void setServicePostProcessors(
-			XFileServicePostProcessor[] servicePostProcessors) {
+			XFireServicePostProcessor[] servicePostProcessors) {
 		this.servicePostProcessors = servicePostProcessors;
 	}
 

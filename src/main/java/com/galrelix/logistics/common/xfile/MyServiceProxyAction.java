@@ -2,15 +2,15 @@ package com.galrelix.logistics.common.xfile;
 
 import org.codehaus.xfire.service.Service;
 
-public class MyServiceProxtyAction{
+public class MyServiceProxyAction{
 
 	/**
 	 * Starts null. Only setServiceModel assigns it; neither constructor does.
 	 */
 	private  Service serviceModel = null;
 	
-	public MyServiceProxtyAction(){}
-	public MyServiceProxtyAction(String urlLocation,boolean isProxtyWebServcie,String userName,String password){
+	public MyServiceProxyAction(){}
+	public MyServiceProxyAction(String urlLocation,boolean isProxyWebService,String userName,String password){
 		
 	}
 

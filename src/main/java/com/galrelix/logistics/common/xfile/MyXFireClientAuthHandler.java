@@ -6,16 +6,16 @@ import org.codehaus.xfire.handler.AbstractHandler;
 import org.jdom.Element;
 import org.jdom.Namespace;
 
-public class MyXFlieClientAuthHandler  extends AbstractHandler {
+public class MyXFireClientAuthHandler  extends AbstractHandler {
 
-	 private static final Logger logger = Logger.getLogger(MyXFlieClientAuthHandler.class);
+	 private static final Logger logger = Logger.getLogger(MyXFireClientAuthHandler.class);
 
 	    private String userName = "";
 	    private String passWord = "";
 
-	    public MyXFlieClientAuthHandler(){ }
+	    public MyXFireClientAuthHandler(){ }
 	     
-	    public MyXFlieClientAuthHandler(String userName, String password) {
+	    public MyXFireClientAuthHandler(String userName, String password) {
 	    	this.userName = userName;
 	    	this.passWord = password;
 	    }
@@ -23,7 +23,7 @@ public class MyXFlieClientAuthHandler  extends AbstractHandler {
 	    /**
 	     * Sets the outgoing message's header to a galrelix header holding an AuthenticationToken
 	     * with Username and Password. Element names and namespace must match what
-	     * MyXFileAuthenticationHandler reads on the server.
+	     * MyXFireAuthenticationHandler reads on the server.
 	     */
 	    @Override
 	    public void invoke(MessageContext messageContext) throws Exception {

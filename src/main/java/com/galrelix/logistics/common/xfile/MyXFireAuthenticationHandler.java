@@ -7,17 +7,17 @@ import org.codehaus.xfire.handler.AbstractHandler;
 import org.jdom.Element;
 import org.jdom.Namespace;
 
-public class MyXFileAuthenticationHandler extends AbstractHandler {
+public class MyXFireAuthenticationHandler extends AbstractHandler {
 
 	private  String userName;
 	
 	private  String passWord;
 	
-	public MyXFileAuthenticationHandler(){
+	public MyXFireAuthenticationHandler(){
 		
 	}
 
-	public MyXFileAuthenticationHandler(String userName, String password){
+	public MyXFireAuthenticationHandler(String userName, String password){
     	System.out.println("strut["+userName+"]pwd=]******]");
         this.userName = userName;
         this.passWord = password;
@@ -31,7 +31,7 @@ public class MyXFileAuthenticationHandler extends AbstractHandler {
 	public void invoke(MessageContext messageContext) throws Exception {
 
         InMessage in = messageContext.getInMessage();
-        // Prefix and URI must match what MyXFlieClientAuthHandler writes, or getChild finds no
+        // Prefix and URI must match what MyXFireClientAuthHandler writes, or getChild finds no
         // token.
         Namespace TOKEN_NS = Namespace.getNamespace( "galrelix", "http://com.galrelix.com.cn" );
 

@@ -1,6 +1,6 @@
 package com.galrelix.logistics.common;
 
-public class CommonSysConstats {
+public class CommonSysConstants {
 
 	public static final String MAIN_COMPANY_CODE = "GALRELIX";
 
