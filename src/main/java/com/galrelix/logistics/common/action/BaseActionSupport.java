@@ -80,7 +80,7 @@ public abstract class BaseActionSupport extends ActionSupport {
 		}
 	}
 
-	public ActionForm fillPropertyfromBean(ActionForm form, Object bean) {
+	public ActionForm fillPropertyFromBean(ActionForm form, Object bean) {
 		try {
 			if ((form == null) || (bean == null))
 				return null;

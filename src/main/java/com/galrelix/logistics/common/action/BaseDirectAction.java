@@ -108,7 +108,7 @@ public abstract class BaseDirectAction extends BaseDispatchAction {
 		
 	}
 	
-	public ActionForm fillPropertyfromBean(ActionForm form,Object bean){
+	public ActionForm fillPropertyFromBean(ActionForm form,Object bean){
 		try {
 			if(form == null || bean ==null){
 				return null;

@@ -56,7 +56,7 @@ public abstract class MyBirtBaseAction extends BaseDispatchAction2{
 	/* 报表条件 */
 	private List paramsList = null;
 	
-	Map parmNap = null;
+	Map paramMap = null;
 	@Override
 	public ActionForward doDefault(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response) throws Exception {
@@ -67,7 +67,7 @@ public abstract class MyBirtBaseAction extends BaseDispatchAction2{
 	public abstract ActionForward doInAction(ActionMapping mapping, ActionForm form, HttpServletRequest request,
 			HttpServletResponse response);
 	
-	protected abstract void setInitReportParames();
+	protected abstract void setInitReportParams();
 	
 	/**
 	 * 解析其它条件参数到IReportRunnable
@@ -77,7 +77,7 @@ public abstract class MyBirtBaseAction extends BaseDispatchAction2{
 	
 	
 	
-	public void initParame(HttpServletRequest request, HttpServletResponse response) {
+	public void initParams(HttpServletRequest request, HttpServletResponse response) {
 		//初始化servletContext
 		ServletContext servletContext = request.getSession().getServletContext();
 		//获取BIRT引擎
@@ -86,7 +86,7 @@ public abstract class MyBirtBaseAction extends BaseDispatchAction2{
 		String reportName = (String) request.getParameter("reportName");
 		this.setReportName(reportName);
 		//设置初始条件
-		setInitReportParames();
+		setInitReportParams();
 		
 		birtReportEngine = birtEngine.getBirtEngine(servletContext);
 		/*打开报表设计*/

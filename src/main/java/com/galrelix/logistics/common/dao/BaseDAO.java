@@ -9,7 +9,7 @@ import com.galrelix.logistics.common.support.PageQueryObjectSupport;
 import com.galrelix.logistics.common.support.PageQueryObjectSupportReport;
 import com.galrelix.logistics.common.support.PreparedStatementSetter;
 import com.galrelix.logistics.common.support.ResultSetCallBacker;
-import com.galrelix.logistics.common.util.BacthSqlCaller;
+import com.galrelix.logistics.common.util.BatchSqlCaller;
 import com.galrelix.logistics.common.util.StoreProcedureCaller;
 import com.galrelix.logistics.common.util.StringHelp;
 import com.galrelix.logistics.common.util.StringUtils;
@@ -308,7 +308,7 @@ public class BaseDAO extends HibernateDaoSupport implements DAO {
 		});
 	}
 
-	protected Object processBatchSql(final String[] sql, final BacthSqlCaller caller) {
+	protected Object processBatchSql(final String[] sql, final BatchSqlCaller caller) {
 		return getHibernateTemplate().executeWithNativeSession(new HibernateCallback() {
 			public Object doInHibernate(Session session) {
 				return NativeSqlSupport.processBatchSql((SessionImpl) session, sql, caller);
@@ -324,7 +324,7 @@ public class BaseDAO extends HibernateDaoSupport implements DAO {
 		});
 	}
 
-	protected Object processSupprtReport(final NativeSqlPageHelpBean page,
+	protected Object processSupportReport(final NativeSqlPageHelpBean page,
 			final PreparedStatementSetter ps, final ResultSetCallBacker resultSetCallBacker) {
 		return getHibernateTemplate().executeWithNativeSession(new HibernateCallback() {
 			public Object doInHibernate(Session session) {

@@ -17,58 +17,58 @@ import org.hibernate.criterion.Projection;
  * PageHelpBean.
  */
 public interface DAO {
-	public List getObjects(Class paramClass);
+	public List getObjects(Class clazz);
 
-	public PageHelpBean getObjects(Class paramClass,
-			PageHelpBean paramPageHelpBean);
+	public PageHelpBean getObjects(Class clazz,
+			PageHelpBean page);
 
-	public PageHelpBean getObjectsSupportReport(Class paramClass,
-			NativeSqlPageHelpBean paramNativeSqlPageHelpBean);
+	public PageHelpBean getObjectsSupportReport(Class clazz,
+			NativeSqlPageHelpBean page);
 
-	public Object getObject(Class paramClass, Serializable paramSerializable);
+	public Object getObject(Class clazz, Serializable id);
 
-	public Object getObject(Class paramClass, Serializable paramSerializable,
-			boolean paramBoolean);
+	public Object getObject(Class clazz, Serializable id,
+			boolean lock);
 
-	public void addObject(Object paramObject);
+	public void addObject(Object object);
 
-	public void updateObject(Object paramObject);
+	public void updateObject(Object object);
 
-	public void addOrUpdateObject(Object paramObject);
+	public void addOrUpdateObject(Object object);
 	
-	public void merge(Object paramObject);
+	public void merge(Object object);
 
-	public void removeObject(Class paramClass, Serializable paramSerializable);
+	public void removeObject(Class clazz, Serializable id);
 
-	public void lockObject(Object paramObject);
+	public void lockObject(Object object);
 
 	/**
 	 * The query string's parameter values are given in the array, in order.
 	 */
-	public List getObjects(String paramString, Object[] paramArrayOfObject);
+	public List getObjects(String queryString, Object[] values);
 
-	public Object findUniqueByProperty(Class paramClass, String paramString,
-			Object paramObject);
+	public Object findUniqueByProperty(Class clazz, String propertyName,
+			Object value);
 
-	public Object getPropertyValueByUniquePropertyValue(Class paramClass,
-			String paramString1, String paramString2,
-			Serializable paramSerializable);
+	public Object getPropertyValueByUniquePropertyValue(Class clazz,
+			String extractPropertyName, String queryPropertyName,
+			Serializable queryPropertyValue);
 
-	public PageHelpBean getSomeProperties(Class paramClass,
-			String[] paramArrayOfString,
-			PageHelpBean paramPageHelpBean);
+	public PageHelpBean getSomeProperties(Class clazz,
+			String[] propertyName,
+			PageHelpBean page);
 
-	public PageHelpBean getSomeProperties(Class paramClass,
-			String[] paramArrayOfString,
-			PageHelpBean paramPageHelpBean, boolean paramBoolean);
+	public PageHelpBean getSomeProperties(Class clazz,
+			String[] propertyName,
+			PageHelpBean page, boolean isDistinctByFirstProperty);
 
-	public void evictObjectFromHibernateSession(Object paramObject);
+	public void evictObjectFromHibernateSession(Object object);
 
-	public Long getUniqueValue(String paramString);
+	public Long getUniqueValue(String queryString);
 
-	public void updateObjects(Class paramClass, Map paramMap1, Map paramMap2);
+	public void updateObjects(Class clazz, Map propertyValue, Map param);
 
-	public List findAll(Class paramClass, OrderBy... paramArrayOfOrderBy);
+	public List findAll(Class clazz, OrderBy... orderBy);
 	
 	public List find(Finder finder);
 	
@@ -77,15 +77,15 @@ public interface DAO {
 	 */
 	public PageHelpBean find(Finder finder, int pageNo, int pageSize);
 	
-	public PageHelpBean getObjectsByCriteria(Class paramClass, PageHelpBean paramPageHelpBean);
+	public PageHelpBean getObjectsByCriteria(Class clazz, PageHelpBean page);
 	
 	/**
 	 * The projection and orders are applied to the criteria query for the given class.
 	 */
-	public PageHelpBean findByCriteria(Class paramClass, PageHelpBean paramPageHelpBean, Projection projection, Order... paramArrayOfOrder);
+	public PageHelpBean findByCriteria(Class clazz, PageHelpBean page, Projection projection, Order... orders);
 	
 	/**
 	 * Same as the PageHelpBean overload, but with the page number and page size passed directly.
 	 */
-	public PageHelpBean findByCriteria(Class paramClass, int pageNo, int pageSize, Projection projection, Order... paramArrayOfOrder);
+	public PageHelpBean findByCriteria(Class clazz, int pageNo, int pageSize, Projection projection, Order... orders);
 }

@@ -6,47 +6,47 @@ public interface ExtDAO extends DAO {
 	/**
 	 * 返回数据库序列的下一个值
 	 * 
-	 * @param paramString
+	 * @param seqName
 	 *            seq的名字
 	 * @return
 	 */
-	public Long getSeq(String paramString);
+	public Long getSeq(String seqName);
 
 	/**
 	 * 根据SQL判断是否已经存在相同的记录，以保证记录唯一性
 	 * 
-	 * @param paramString
+	 * @param sql
 	 *            SQL语句
 	 * @param parameters
 	 *            预处理参数
 	 * @return 查询结果第一行第一列的值，无记录时返回 -1
 	 */
-	public long checkUnique(String paramString, Object[] parameters);
+	public long checkUnique(String sql, Object[] parameters);
 
 	/**
 	 * 根据SQL语句对数据库表进行更新操作
 	 * 
-	 * @param paramString
+	 * @param sql
 	 *            SQL 更新语句
-	 * @param paramArrayOfString
+	 * @param values
 	 *            SQL参数值
 	 */
-	public void updateSql(String paramString, String[] paramArrayOfString);
+	public void updateSql(String sql, String[] values);
 
 	/**
 	 * Fills one page of a native SQL query. Each row is mapped to an instance of the class, with
 	 * columns taken in field-name order.
 	 */
 	public NativeSqlPageHelpBean getObjectPages(
-			NativeSqlPageHelpBean paramNativeSqlPageHelpBean,
-			Class paramClass, String[] paramArrayOfString);
+			NativeSqlPageHelpBean page,
+			Class clazz, String[] queryFields);
 
 	public Object getStatisticsBySql(String sql, Object[] parameters);
 
 	/**
 	 * Returns the executeBatch update counts.
 	 */
-	public int[] processSQL(String[] paramString);
+	public int[] processSQL(String[] sqls);
 
 	/**
 	 * parameters[i] binds sqls[i], so parameters needs at least as many entries as sqls.

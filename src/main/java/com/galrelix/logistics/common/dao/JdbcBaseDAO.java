@@ -16,75 +16,75 @@ import org.springframework.jdbc.core.support.JdbcDaoSupport;
 public abstract class JdbcBaseDAO extends JdbcDaoSupport implements DAO {
 
 	@Override
-	public List getObjects(Class paramClass) {
+	public List getObjects(Class clazz) {
 	   return null;
 	}
 
 	@Override
-	public PageHelpBean getObjects(Class paramClass,
-			PageHelpBean paramPageHelpBean) {
+	public PageHelpBean getObjects(Class clazz,
+			PageHelpBean page) {
 		return null;
 	}
 
 	@Override
-	public Object getObject(Class paramClass, Serializable paramSerializable) {
+	public Object getObject(Class clazz, Serializable id) {
 		return null;
 	}
 
 	@Override
-	public Object getObject(Class paramClass, Serializable paramSerializable,
-			boolean paramBoolean) {
+	public Object getObject(Class clazz, Serializable id,
+			boolean lock) {
 		return null;
 	}
 
 	@Override
-	public void addObject(Object paramObject) {
+	public void addObject(Object object) {
 
 	}
 
 	@Override
-	public void updateObject(Object paramObject) {
+	public void updateObject(Object object) {
 
 	}
 
 	@Override
-	public void addOrUpdateObject(Object paramObject) {
+	public void addOrUpdateObject(Object object) {
 
 	}
 
 	@Override
-	public void removeObject(Class paramClass, Serializable paramSerializable) {
+	public void removeObject(Class clazz, Serializable id) {
 
 	}
 
 	@Override
-	public void lockObject(Object paramObject) {
+	public void lockObject(Object object) {
 
 	}
 
 	@Override
-	public List getObjects(String paramString, Object[] paramArrayOfObject) {
+	public List getObjects(String queryString, Object[] values) {
 		return null;
 	}
 
 	@Override
-	public Object getPropertyValueByUniquePropertyValue(Class paramClass,
-			String paramString1, String paramString2,
-			Serializable paramSerializable) {
+	public Object getPropertyValueByUniquePropertyValue(Class clazz,
+			String extractPropertyName, String queryPropertyName,
+			Serializable queryPropertyValue) {
 		return null;
 	}
 
 	@Override
-	public PageHelpBean getSomeProperties(Class paramClass,
-			String[] paramArrayOfString,
-			PageHelpBean paramPageHelpBean) {
+	public PageHelpBean getSomeProperties(Class clazz,
+			String[] propertyName,
+			PageHelpBean page) {
 		return null;
 	}
 
 	@Override
-	public PageHelpBean getSomeProperties(Class paramClass,
-			String[] paramArrayOfString,
-			PageHelpBean paramPageHelpBean, boolean paramBoolean) {
+	public PageHelpBean getSomeProperties(Class clazz,
+			String[] propertyName,
+			PageHelpBean page, boolean isDistinctByFirstProperty) {
 		return null;
 	}
 
@@ -92,17 +92,17 @@ public abstract class JdbcBaseDAO extends JdbcDaoSupport implements DAO {
 	 * A JDBC DAO holds no Hibernate session, so there is nothing to evict.
 	 */
 	@Override
-	public void evictObjectFromHibernateSession(Object paramObject) {
+	public void evictObjectFromHibernateSession(Object object) {
 
 	}
 
 	@Override
-	public Long getUniqueValue(String paramString) {
+	public Long getUniqueValue(String queryString) {
 		return null;
 	}
 
 	@Override
-	public void updateObjects(Class paramClass, Map paramMap1, Map paramMap2) {
+	public void updateObjects(Class clazz, Map propertyValue, Map param) {
 
 	}
 

@@ -36,8 +36,8 @@ public class OpenConnectionFilter implements Filter{
 	 private ServletContext context;  
 
 	@Override
-	public void init(FilterConfig cofig) throws ServletException {
-		this.context = cofig.getServletContext();              
+	public void init(FilterConfig config) throws ServletException {
+		this.context = config.getServletContext();              
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class OpenSessionInViewFilter extends org.springframework.orm.hibernate3.
 			throws ServletException, IOException {
 		// The prefix init parameter is required; without it getInitParameter returns null and
 		// split fails. Values are comma separated.
-		String []prefixs = getFilterConfig()
+		String []prefixes = getFilterConfig()
 				.getInitParameter("prefix").split(",");
 		//是否需要直接分配 连接
 		boolean needLazyClose=false;  
@@ -47,11 +47,11 @@ public class OpenSessionInViewFilter extends org.springframework.orm.hibernate3.
 					.append("needUrl=").append(neededUrl).toString());
 		}
 		//过滤出需要保持连接的URL
-		for(int i=0; i<prefixs.length; i++){
+		for(int i=0; i<prefixes.length; i++){
 			// A prefix matches with or without its leading slash, so help/ and /help/ both match
 			// /help/a.do.
-			if(neededUrl.startsWith(prefixs[i])||neededUrl.startsWith(new StringBuilder("/").append(
-					prefixs[i]).toString())){
+			if(neededUrl.startsWith(prefixes[i])||neededUrl.startsWith(new StringBuilder("/").append(
+					prefixes[i]).toString())){
 				needLazyClose = true;
 				break;				
             }

@@ -124,9 +124,9 @@ public class LogManagerProcess implements MethodInterceptor {
 	}
 	
 	
-	private String getArgsOfDynaActionForm(String strFromArgs){
+	private String getArgsOfDynaActionForm(String formArgs){
 		
-		String temp = strFromArgs.substring(strFromArgs.indexOf("["),strFromArgs.indexOf("]"));
+		String temp = formArgs.substring(formArgs.indexOf("["),formArgs.indexOf("]"));
 		String[] temps = temp.split(",");
 		String tempall = "";
 		for(int j = 0 ; j < temps.length ; j++){
@@ -134,7 +134,7 @@ public class LogManagerProcess implements MethodInterceptor {
 				tempall = tempall+temps[j]+",";
 			}
 		}
-		return strFromArgs.substring(0,strFromArgs.indexOf("["))+tempall+strFromArgs.substring(strFromArgs.indexOf("]"),strFromArgs.length());
+		return formArgs.substring(0,formArgs.indexOf("["))+tempall+formArgs.substring(formArgs.indexOf("]"),formArgs.length());
 	}
 	
 	private void processUserNameAndRemoteIp(HttpServletRequest request,

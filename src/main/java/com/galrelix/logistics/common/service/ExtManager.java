@@ -9,44 +9,44 @@ import java.util.Map;
 public interface ExtManager extends Manager {
 
   @ExtRemoteMethod(authority=false)
-  JsonObjectResult getJsonObjectByKey(String entityType,String name,String value,Map<String,String> extraParams);
+  JsonObjectResult getJsonObjectByKey(String className,String keyClassName,String key,Map<String,String> authorityMap);
 
   @ExtRemoteMethod(authority=false)
-  JsonObjectResult getJsonObjectForBaseData(String productType,String keyName,String keyValue,Map<String,String> extraParams);
+  JsonObjectResult getJsonObjectForBaseData(String className,String field,String value,Map<String,String> authorityMap);
   /**
-   * @param entityName - Hibernate Entity Name
-   * @param sortField - PropertyName for sorting
-   * @param sortOrder - sort order - Ascending OR Descending
-   * @param filterField - additional field as a filter
-   * @param filterValue - value of fiterField
-   * @param extraParams - extra parameter map
-   * @param keyword - search keyword
-   * @param limit - restricting count of result rows.
    * @param start - starting index of Result Set.
+   * @param limit - restricting count of result rows.
+   * @param condition - condition clause, e.g. and {deliveryId} like 'LC14%'
+   * @param fields - properties searched for the query word
+   * @param query - search keyword
+   * @param className - Hibernate Entity Name
+   * @param author - authority clause, e.g. and {workUnit} = '#companyCode#'
+   * @param orderBy - order clause, e.g. order by {createTime} desc
+   * @param authorityMap - the caller's userCode and companyCode
    */
   @ExtRemoteMethod(authority=true)
   JsonArrayResult getJsonArrayResultPages(int start, int limit,
-                                          String entityName, String sortField, String sortOrder,
-                                          String filterField, String filterValue,String keyword, Map<String, String> extraParams);
+                                          String condition, String fields, String query,
+                                          String className, String author,String orderBy, Map<String, String> authorityMap);
 
 
   @ExtRemoteMethod(authority=true)
   JsonArrayResult getJsonArrayResultPagesByValues(int start, int limit,
-                                          String entityName, String sortField, String sortOrder,
-                                          String filterField, String filterValue,String keyword,String extraData, Map<String, String> extraParams);
+                                          String condition, String values, String fields,
+                                          String query, String className,String author,String orderBy, Map<String, String> authorityMap);
 
   /**
-   * Json数据保存，具体的json实体对象在jsonData中
+   * Json数据保存，具体的json实体对象在json中
    *
-   * @param entityName 实体类名称：例：BookList
-   * @param keyName    实体主键属性的名称： 例：bookCode
-   * @param keyValue   实体主键属性的值：例：1234
-   * @param jsonData   发送过来的json字符串  例：{"bookCode":"12", ... , "listItemInfo":[{...}]}
-   * @param params     其他扩展参数
+   * @param className    实体类名称：例：BookList
+   * @param keyClassName 实体主键的类型： 例：Long
+   * @param json         发送过来的json字符串  例：{"bookCode":"12", ... , "listItemInfo":[{...}]}
+   * @param message      保存更新的消息体(message)
+   * @param authorityMap 当前用户的userCode和companyCode
    */
   @ExtRemoteMethod(authority=false)
-  JsonObjectResult saveJsonObject(String entityName, String keyName, String keyValue, String jsonData, Map<String, String> params);
+  JsonObjectResult saveJsonObject(String className, String keyClassName, String json, String message, Map<String, String> authorityMap);
 
   @ExtRemoteMethod(authority=false)
-  JsonObjectResult removeJsonObjectByKey(String entityName,String keyName,String keyValue,String extraValue,Map<String,String> extraParams);
+  JsonObjectResult removeJsonObjectByKey(String className,String keyClassName,String key,String message,Map<String,String> authorityMap);
 }

@@ -17,14 +17,14 @@ public class BeanTypeAutoProxyCreator extends AbstractAutoProxyCreator {
 
     private Class[] clazz;
 
-    private boolean constainSubClass = true;
+    private boolean containSubClass = true;
 
     protected Object[] getAdvicesAndAdvisorsForBean(Class beanClass,
             String beanName, TargetSource customTargetSource)
             throws BeansException {
         if (clazz != null) {
             for (int i = 0; i < clazz.length; i++) {
-                if (constainSubClass) {
+                if (containSubClass) {
                     if (!clazz[i].isAssignableFrom(beanClass))
                         continue;
                     else
@@ -43,12 +43,12 @@ public class BeanTypeAutoProxyCreator extends AbstractAutoProxyCreator {
         this.clazz = clazz;
     }
 
-    public boolean isConstainSubClass() {
-        return constainSubClass;
+    public boolean isContainSubClass() {
+        return containSubClass;
     }
 
-    public void setConstainSubClass(boolean constainSubClass) {
-        this.constainSubClass = constainSubClass;
+    public void setContainSubClass(boolean containSubClass) {
+        this.containSubClass = containSubClass;
     }
 
     public Class[] getClazz() {

@@ -14,9 +14,9 @@ public class CommonConstantsSupport {
 	public final static String CURRENT_USER = "com.galrelix.logistics.common.support.CommonDataSupport.Current_user";
 	
 	
-	public final static String CATCHNAME_BASEDATA_TREE = "com.galrelix.portal.basedatainfo.tree";
+	public final static String CACHENAME_BASEDATA_TREE = "com.galrelix.portal.basedatainfo.tree";
 	
-	public final static String CATCHNAME_USER_RIGHTSTR = "com.galrelix.portal.user.funcFunc.rightstr";
+	public final static String CACHENAME_USER_RIGHTSTR = "com.galrelix.portal.user.funcFunc.rightstr";
 	
 	public final static String WEB_SERVICE_NAMESPACE="galrelix";
 	public final static String WEB_SERVICE_NAMESPACE_URL="http://webservice.example";

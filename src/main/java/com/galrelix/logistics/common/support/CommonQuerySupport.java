@@ -92,7 +92,7 @@ public class CommonQuerySupport {
                 // 如属值范围开始比较
                 String newName = name.substring(6);
                 if (name.indexOf('.') < 0
-                        && !DatabaseTableSupport.isConstainProperty(
+                        && !DatabaseTableSupport.isContainProperty(
                                 clazz, newName)) {
                     continue;
                 }
@@ -107,7 +107,7 @@ public class CommonQuerySupport {
                 // 如属值范围 结束比较
                 String newName = name.substring(4);
                 if (name.indexOf('.') < 0
-                        && !DatabaseTableSupport.isConstainProperty(
+                        && !DatabaseTableSupport.isContainProperty(
                                 clazz, newName)) {
                     continue;
                 }
@@ -121,7 +121,7 @@ public class CommonQuerySupport {
             } else {
 
                 if (name.indexOf('.') < 0
-                        && !DatabaseTableSupport.isConstainProperty(
+                        && !DatabaseTableSupport.isContainProperty(
                                 clazz, name)) {
                     continue;
                 }

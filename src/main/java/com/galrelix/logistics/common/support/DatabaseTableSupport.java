@@ -177,7 +177,7 @@ public class DatabaseTableSupport {
 		return result;
 	}
 
-	public static boolean isConstainProperty(Class clazz, String propertyName) {
+	public static boolean isContainProperty(Class clazz, String propertyName) {
 		try {
 			PersistentClass pc = getPersistentClass(clazz);
 			Property property = pc.getProperty(propertyName);

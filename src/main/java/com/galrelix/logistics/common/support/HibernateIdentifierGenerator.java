@@ -79,7 +79,7 @@ public class HibernateIdentifierGenerator extends TransactionHelper implements
 		 	
 		 java.sql.CallableStatement stmt= conn.prepareCall(this.query); 
 		 stmt.registerOutParameter(1, java.sql.Types.VARCHAR);
-		 stmt.setString(2, this.reqirePrimaryKeyTableName);
+		 stmt.setString(2, this.requirePrimaryKeyTableName);
 		 String result =null;
 		 if(stmt==null){
 			 log.info("this callablestmt is null");
@@ -90,7 +90,7 @@ public class HibernateIdentifierGenerator extends TransactionHelper implements
 		 stmt.close();
 		 log.info("result 1["+result+"]");
 		 if("0".equals(result)){
-			 throw new RuntimeException("row with name "+this.reqirePrimaryKeyTableName+" is not exists in table T_BASE_KEYNAME");
+			 throw new RuntimeException("row with name "+this.requirePrimaryKeyTableName+" is not exists in table T_BASE_KEYNAME");
 
 		 }
 		 log.info("result2["+result+"]");
@@ -108,7 +108,7 @@ public class HibernateIdentifierGenerator extends TransactionHelper implements
         sql = query;
         PreparedStatement qps = conn.prepareStatement(query);
         try {
-            qps.setString(1, reqirePrimaryKeyTableName);
+            qps.setString(1, requirePrimaryKeyTableName);
             ResultSet rs = qps.executeQuery();
             // No row for the table name means there is no counter row, so fail instead of inventing a
             // starting value.
@@ -133,7 +133,7 @@ public class HibernateIdentifierGenerator extends TransactionHelper implements
         try {
             ups.setInt(1, result + 1);
             ups.setInt(2, result);
-            ups.setString(3, reqirePrimaryKeyTableName);
+            ups.setString(3, requirePrimaryKeyTableName);
             rows = ups.executeUpdate();
         }
         catch (SQLException sqle) {
@@ -196,7 +196,7 @@ public class HibernateIdentifierGenerator extends TransactionHelper implements
 				"T_BASE_KEYNAME");
 		keyColumn = PropertiesHelper
 				.getString(KEY_COLUMN, params, "KEY_VALUE");
-		reqirePrimaryKeyTableName = PropertiesHelper.getString(
+		requirePrimaryKeyTableName = PropertiesHelper.getString(
 				REQUIRE_PRIMARYKEY_TABLE_NAME, params, "");
 
 		tableNameColumn = PropertiesHelper.getString(TABLE_COLUMN, params,
@@ -212,7 +212,7 @@ public class HibernateIdentifierGenerator extends TransactionHelper implements
 			procedure = schemaName + '.' + procedure;
 			tableName = schemaName + '.' + tableName;
 		}
-		if(this.reqirePrimaryKeyTableName==null||"".equals(this.reqirePrimaryKeyTableName)){
+		if(this.requirePrimaryKeyTableName==null||"".equals(this.requirePrimaryKeyTableName)){
 			throw new RuntimeException("reqirePrimaryKeyTableName property must be set!!!");
 		}
 
@@ -239,7 +239,7 @@ public class HibernateIdentifierGenerator extends TransactionHelper implements
 	private String update;
 	private String tableNameColumn;
 
-	private String reqirePrimaryKeyTableName;
+	private String requirePrimaryKeyTableName;
 
 
 

@@ -2,7 +2,7 @@ package com.galrelix.logistics.common.support;
 
 public class NativeSqlPageHelpBean extends PageHelpBean {
 	private String nativeSqlQueryString;
-	private String nativetCountSql;
+	private String nativeCountSql;
 	private String[] alias;
 	private Class[] clazz;
 
@@ -10,7 +10,7 @@ public class NativeSqlPageHelpBean extends PageHelpBean {
 	}
 
 	/**
-	 * Copies query and paging state from an existing bean. nativeSqlQueryString, nativetCountSql,
+	 * Copies query and paging state from an existing bean. nativeSqlQueryString, nativeCountSql,
 	 * alias and clazz start as null.
 	 */
 	public NativeSqlPageHelpBean(PageHelpBean page) {
@@ -36,15 +36,15 @@ public class NativeSqlPageHelpBean extends PageHelpBean {
 	 * Derived lazily and cached. Example: "select a from t" gives "select count(*) from (select a
 	 * from t )". Once built, it is not rebuilt when the query string changes.
 	 */
-	public String getNativetCountSql() {
-		if(this.nativetCountSql==null&&this.nativeSqlQueryString!=null){
-			this.nativetCountSql="select count(*) from ("+this.nativeSqlQueryString+" )";
+	public String getNativeCountSql() {
+		if(this.nativeCountSql==null&&this.nativeSqlQueryString!=null){
+			this.nativeCountSql="select count(*) from ("+this.nativeSqlQueryString+" )";
 		}
-		return nativetCountSql;
+		return nativeCountSql;
 	}
 
-	public void setNativetCountSql(String nativetCountSql) {
-		this.nativetCountSql = nativetCountSql;
+	public void setNativeCountSql(String nativeCountSql) {
+		this.nativeCountSql = nativeCountSql;
 	}
 	public String[] getAlias() {
 		return alias;

@@ -1,7 +1,7 @@
 package com.galrelix.logistics.common.support;
 
 import com.galrelix.logistics.common.database.JdbcProxy;
-import com.galrelix.logistics.common.util.BacthSqlCaller;
+import com.galrelix.logistics.common.util.BatchSqlCaller;
 import com.galrelix.logistics.common.util.StoreProcedureCaller;
 
 import java.sql.CallableStatement;
@@ -203,7 +203,7 @@ public class NativeSqlSupport {
 	 * batch. The batcher runs a batch when the next SQL string differs, and the last one at
 	 * executeBatch. The statements are closed only when executeBatch succeeds.
 	 */
-	public static void processUpdateWithBacth(SessionImpl session, String[] sql,
+	public static void processUpdateWithBatch(SessionImpl session, String[] sql,
 			PreparedStatementSetter ps) {
 		try {
 			Batcher batcher = session.getBatcher();
@@ -221,11 +221,11 @@ public class NativeSqlSupport {
 			}
 		} catch (HibernateException e) {
 
-			System.out.println("  Hibernate Exception while exech method processUpdateWithBacth");
+			System.out.println("  Hibernate Exception while exech method processUpdateWithBatch");
 			throw new RuntimeException(e);
 		}catch (SQLException e) {
 
-			System.out.println(" Sql Exception while exech method processUpdateWithBacth");
+			System.out.println(" Sql Exception while exech method processUpdateWithBatch");
 			throw new RuntimeException(e);
 		}
 	}
@@ -278,7 +278,7 @@ public class NativeSqlSupport {
 		}
 	}
 	//批量执行sql●功能
-	public static Object processBatchSql(SessionImpl session, String[] sql, BacthSqlCaller ps) {
+	public static Object processBatchSql(SessionImpl session, String[] sql, BatchSqlCaller caller) {
 		try {
 
 			Connection connection = null;
@@ -290,7 +290,7 @@ public class NativeSqlSupport {
 				statement.addBatch( sql[i]);
 				
 			}
-			Object result=ps.callBacthSql(JdbcProxy.getStatementProxy(statement));
+			Object result=caller.callBatchSql(JdbcProxy.getStatementProxy(statement));
 			statement.close();
 			return result;
 
@@ -327,7 +327,7 @@ public class NativeSqlSupport {
 			throw new RuntimeException(e);
 		}
 	}
-	private int getTotalRecoreds(Session session, String sql, Object[] values)
+	private int getTotalRecords(Session session, String sql, Object[] values)
 			throws HibernateException {
 		Connection connection = JdbcProxy.getConnection(session.connection());
 		PreparedStatement stmt=null;

@@ -123,7 +123,7 @@ public class PageQueryObjectSupport implements HibernateCallback{
                 queryStr = "select count(*) "+queryStr;
             }
 
-            totalRecord = getTotalRecoreds(session, queryStr, values);
+            totalRecord = getTotalRecords(session, queryStr, values);
             page.setTotalRecords(totalRecord);
             int totalPage = 1;
 
@@ -203,7 +203,7 @@ public class PageQueryObjectSupport implements HibernateCallback{
      * @return 返回sql的记录数
      * @throws HibernateException hibernate 异常
      */
-    private int getTotalRecoreds(org.hibernate.Session session, String sql, Object[] values)
+    private int getTotalRecords(org.hibernate.Session session, String sql, Object[] values)
             throws HibernateException {
 
         log.info("总记录数获取hql=="+sql);

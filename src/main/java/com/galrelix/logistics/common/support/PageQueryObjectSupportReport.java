@@ -45,8 +45,8 @@ public class PageQueryObjectSupportReport implements HibernateCallback {
         String queryString = "";
         StringBuffer querySQL = new StringBuffer();
 
-        if (page.getNativetCountSql() != null && !"".equals(page.getNativetCountSql().trim())) {
-        	queryString = page.getNativetCountSql();
+        if (page.getNativeCountSql() != null && !"".equals(page.getNativeCountSql().trim())) {
+        	queryString = page.getNativeCountSql();
         }
 
         Query query = null;
@@ -86,7 +86,7 @@ public class PageQueryObjectSupportReport implements HibernateCallback {
             	queryStr = "select count(*) from ( " + queryString +"  ) ";
             }
             log.info(" page new query=["+queryStr+"]");
-            totalRecord = getTotalRecoreds(session, queryStr, values);
+            totalRecord = getTotalRecords(session, queryStr, values);
 
             page.setTotalRecords(totalRecord);
 
@@ -154,7 +154,7 @@ public class PageQueryObjectSupportReport implements HibernateCallback {
      * @return 返回sql的记录数
      * @throws HibernateException hibernate 异常
      */
-    private int getTotalRecoreds(org.hibernate.Session session, String sql, Object[] values)
+    private int getTotalRecords(org.hibernate.Session session, String sql, Object[] values)
             throws HibernateException {
 
 

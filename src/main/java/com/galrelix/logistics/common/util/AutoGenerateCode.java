@@ -93,12 +93,12 @@ public class AutoGenerateCode
                                                       int codeRuleArray[])
     {
         String sqlCriteria          = "";
-        int nextSubNodLength        = 0;
+        int nextSubNodeLength        = 0;
 
-        nextSubNodLength = StringHelp.getSubNodeLength(codeRuleArray,fatherCode);
+        nextSubNodeLength = StringHelp.getSubNodeLength(codeRuleArray,fatherCode);
 
         sqlCriteria = primaryKey+" like '"+fatherCode+"%' and length("+primaryKey+")="+
-                      nextSubNodLength +" order by  "+primaryKey+" ASC";
+                      nextSubNodeLength +" order by  "+primaryKey+" ASC";
 
         return sqlCriteria;
     }
@@ -117,12 +117,12 @@ public class AutoGenerateCode
                                                       String lengthFunc)
     {
         String sqlCriteria = "";
-        int nextSubNodLength = 0;
+        int nextSubNodeLength = 0;
 
-        nextSubNodLength = StringHelp.getSubNodeLength(codeRuleArray,fatherCode);
+        nextSubNodeLength = StringHelp.getSubNodeLength(codeRuleArray,fatherCode);
 
         sqlCriteria = primaryKey+" like '"+fatherCode+"%' and "+lengthFunc+"("+primaryKey+")="+
-                      nextSubNodLength +" order by  "+primaryKey+" ASC";
+                      nextSubNodeLength +" order by  "+primaryKey+" ASC";
 
         if("".equals(StringHelp.trimNull(lengthFunc)))
             return getLastCodeSqlCriteria(fatherCode,primaryKey,tableName,codeRuleArray);
@@ -142,10 +142,10 @@ public class AutoGenerateCode
                                              String tableName,
                                              int[] codeRuleArray)
     {
-        int nextSubNodLength = 0;
-        nextSubNodLength = StringHelp.getSubNodeLength(codeRuleArray,code);
+        int nextSubNodeLength = 0;
+        nextSubNodeLength = StringHelp.getSubNodeLength(codeRuleArray,code);
 
-        return nextSubNodLength;
+        return nextSubNodeLength;
     }
 
     /**

@@ -101,10 +101,10 @@ public class Encrypt {
     public static String getEncryptString(String text,String checkStr) {
         String result = "";
         if (!"".equals(StringHelp.trimNull(text))) {
-             String strstr2 = checkStr;
+             String key = checkStr;
              if("".equals(StringHelp.trimNull(checkStr)))
-            	 strstr2= defaultCheckStr;
-            result = calculateEncryptString(text, strstr2);
+            	 key= defaultCheckStr;
+            result = calculateEncryptString(text, key);
         } else {
             System.out.println("第一个串不能为空");
             throw new IllegalArgumentException("第一个串不能为空");

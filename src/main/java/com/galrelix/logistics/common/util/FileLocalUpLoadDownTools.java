@@ -288,7 +288,7 @@ public class FileLocalUpLoadDownTools {
      * @param src String
      * @param to String
      */
-    public static void cpoyFile(String src, String to) {
+    public static void copyFile(String src, String to) {
         File srcFile = new File(src);
         if (!srcFile.exists()) {
             return;

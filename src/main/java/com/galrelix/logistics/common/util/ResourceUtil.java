@@ -26,7 +26,7 @@ public class ResourceUtil {
 			String paths) {
 
 		if (paths.indexOf(',') != -1) {
-			return getMulitDetails(servletContext, paths);
+			return getMultiDetails(servletContext, paths);
 		} else {
 			return getSimpleDetails(servletContext, paths);
 		}
@@ -51,7 +51,7 @@ public class ResourceUtil {
 	 * @param paths
 	 * @return
 	 */
-	private static Resource[] getMulitDetails(ServletContext servletContext,
+	private static Resource[] getMultiDetails(ServletContext servletContext,
 			String paths) {
 		StringTokenizer st = new StringTokenizer(paths, ",");
 		List list = new ArrayList();

@@ -41,7 +41,7 @@ public class SQLProcessor {
 					prefix);
 			return result;
 		}
-		List list = SplitExpression(hSql);
+		List list = splitExpression(hSql);
 		StringBuffer buffer = new StringBuffer();
 		for (Iterator iter = list.iterator(); iter.hasNext();) {
 			String element = (String) iter.next();
@@ -89,7 +89,7 @@ public class SQLProcessor {
 	 * @param hsql
 	 * @return
 	 */
-	public static List SplitExpression(String hsql) {
+	public static List splitExpression(String hsql) {
 		StringTokenizer token = new StringTokenizer(hsql, "{");
 		List list = new ArrayList();
 		int i = 0;

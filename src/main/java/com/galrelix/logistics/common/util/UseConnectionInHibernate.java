@@ -4,5 +4,5 @@ import java.sql.Connection;
 
 public interface UseConnectionInHibernate {
 	
-	public Object processInHibernaeConnection(Connection con);
+	public Object processInHibernateConnection(Connection con);
 }

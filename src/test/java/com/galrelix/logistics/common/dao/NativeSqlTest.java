@@ -112,7 +112,7 @@ public class NativeSqlTest {
 		assertEquals(0, count("T_ROLE_FUNCMODEL", "ns_r"));
 
 		roles.updateRoleRight("ns_s", new String[] { "9" });
-		roles.deleteRoelFuncModel("ns_s");
+		roles.deleteRoleFuncModel("ns_s");
 		assertEquals(0, count("T_ROLE_FUNCMODEL", "ns_s"));
 		ext.processSQL(new String[] { "insert into T_USER_ROLE (USER_ID, ROLE_ID) values ('1', 'ns_s')" });
 		roles.deleteRoleAuthorization("ns_s");
@@ -123,7 +123,7 @@ public class NativeSqlTest {
 	public void batchUpdateRunsEveryStatement() {
 		ext.getHibernateTemplate().executeWithNativeSession(new HibernateCallback() {
 			public Object doInHibernate(Session session) {
-				NativeSqlSupport.processUpdateWithBacth((SessionImpl) session, new String[] {
+				NativeSqlSupport.processUpdateWithBatch((SessionImpl) session, new String[] {
 						"insert into T_ROLE (ROLE_ID, ROLE_NAME, SYS_TYPE) values (9011, 'nsb_a', ?)",
 						"insert into T_ROLE (ROLE_ID, ROLE_NAME, SYS_TYPE) values (9012, 'nsb_b', ?)" }, new PreparedStatementSetter() {
 					public void setValues(PreparedStatement pst) throws SQLException {

@@ -104,8 +104,8 @@ public class FiltersTest {
 					id.next();
 					NativeSqlPageHelpBean page = new NativeSqlPageHelpBean();
 					page.setRecordsPerPage(10);
-					page.setNativetCountSql("select 1 from DUAL where SESSION_ID() = ?");
-					page.setNativeSqlQueryString(page.getNativetCountSql());
+					page.setNativeCountSql("select 1 from DUAL where SESSION_ID() = ?");
+					page.setNativeSqlQueryString(page.getNativeCountSql());
 					page.setValues(new Object[] { id.getInt(1) });
 					((BaseDAO) Contexts.bean("baseDAO")).getObjectsSupportReport(null, page);
 					seen.add(page.getTotalRecords());

@@ -109,8 +109,8 @@ public class DatabaseHelpersTest {
 		assertEquals("USER_ID", DatabaseTableSupport.getColumnNameByPropertyName(User.class, "userId"));
 		assertEquals("date", DatabaseTableSupport.getPropertyClassNameByPropertyName(User.class, "birthday"));
 		assertEquals("workUnit", DatabaseTableSupport.getPropertyNameByColumnName(User.class, "WORK_UNIT"));
-		assertTrue(DatabaseTableSupport.isConstainProperty(User.class, "userId"));
-		assertFalse(DatabaseTableSupport.isConstainProperty(User.class, "roleName"));
+		assertTrue(DatabaseTableSupport.isContainProperty(User.class, "userId"));
+		assertFalse(DatabaseTableSupport.isContainProperty(User.class, "roleName"));
 	}
 
 	@Test

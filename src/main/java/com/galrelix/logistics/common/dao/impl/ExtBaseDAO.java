@@ -4,7 +4,7 @@ import com.galrelix.logistics.common.dao.BaseDAO;
 import com.galrelix.logistics.common.support.NativeSqlPageHelpBean;
 import com.galrelix.logistics.common.support.PreparedStatementSetter;
 import com.galrelix.logistics.common.support.ResultSetCallBacker;
-import com.galrelix.logistics.common.util.BacthSqlCaller;
+import com.galrelix.logistics.common.util.BatchSqlCaller;
 import com.galrelix.logistics.common.util.StoreProcedureCaller;
 
 import java.lang.reflect.Constructor;
@@ -86,13 +86,13 @@ public class ExtBaseDAO extends BaseDAO {
 	 * Binds every value as a string, in order. Failures are logged and rethrown, so the caller and
 	 * its transaction see that the update failed.
 	 */
-	public void updateSql(String sql, final String[] opt) {
+	public void updateSql(String sql, final String[] values) {
 		try {
 			this.processUpdate(sql, new PreparedStatementSetter() {
 
 				public void setValues(PreparedStatement pst) throws SQLException {
-					for (int i = 0; i < opt.length; i++) {
-						pst.setString(i + 1, opt[i]);
+					for (int i = 0; i < values.length; i++) {
+						pst.setString(i + 1, values[i]);
 					}
 				}
 			});
@@ -108,10 +108,10 @@ public class ExtBaseDAO extends BaseDAO {
 	 * The callback only runs executeBatch on the statement it receives and returns one count per
 	 * batched statement.
 	 */
-	public int[] processSQL(String[] paramString) {
-		int[] ps = (int[]) super.processBatchSql(paramString, new BacthSqlCaller() {
+	public int[] processSQL(String[] sqls) {
+		int[] ps = (int[]) super.processBatchSql(sqls, new BatchSqlCaller() {
 
-			public Object callBacthSql(Statement sm) throws SQLException {
+			public Object callBatchSql(Statement sm) throws SQLException {
 				java.sql.Statement statement = (java.sql.Statement) sm;
 				int ps[] = statement.executeBatch();
 				return ps;
@@ -128,7 +128,7 @@ public class ExtBaseDAO extends BaseDAO {
 	 */
 	public NativeSqlPageHelpBean getObjectPages(final NativeSqlPageHelpBean page, final Class clazz,
 			final String[] queryFields) {
-		NativeSqlPageHelpBean pageHelpBean = (NativeSqlPageHelpBean) super.processSupprtReport(page,
+		NativeSqlPageHelpBean pageHelpBean = (NativeSqlPageHelpBean) super.processSupportReport(page,
 				new PreparedStatementSetter() {
 					public void setValues(PreparedStatement pst) throws SQLException {
 						String sqlString = page.getNativeSqlQueryString();

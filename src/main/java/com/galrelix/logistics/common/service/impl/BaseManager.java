@@ -33,11 +33,11 @@ public class BaseManager implements Manager{
 	/**
 	 * 默认实现
 	 */
-	private DAO BaseDao=null;
+	private DAO baseDao=null;
 
 	// Must be called before getDAO; there is no default DAO.
 	public void setDAO(DAO dao){
-		this.BaseDao=dao;
+		this.baseDao=dao;
 	}
 	/**
 	 * <p>获取DAO方法的实现,注意下面方法的使用情况:
@@ -53,11 +53,11 @@ public class BaseManager implements Manager{
 	public DAO getDAO(){
 		// Fails fast with a named NullPointerException rather than an unexplained one deeper in a
 		// DAO call.
-		if(null==BaseDao){
+		if(null==baseDao){
 			throw new NullPointerException(
 					"dao is null,invoke setDAO(DAO) method before invoke getDAO()");
 		}
-		return BaseDao;
+		return baseDao;
 	}
 	public Object getObject(Class clazz, Serializable id) {
 		return getDAO().getObject(clazz, id);

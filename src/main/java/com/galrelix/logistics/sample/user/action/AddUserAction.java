@@ -22,11 +22,11 @@ public class AddUserAction extends BaseAction {
      * BaseAction 方法实现
      */
     @Override
-    public ActionForward onSubmit(ActionMapping actionMapping, Object object, HttpServletRequest httpservletrequest,
-            HttpServletResponse httpservletresponse) throws Exception {
+    public ActionForward onSubmit(ActionMapping mapping, Object bean, HttpServletRequest request,
+            HttpServletResponse response) throws Exception {
         log.info("tester add useraction");
-        userManage.addUser((User) object);
-        return actionMapping.findForward("success");
+        userManage.addUser((User) bean);
+        return mapping.findForward("success");
     }
 
     /**

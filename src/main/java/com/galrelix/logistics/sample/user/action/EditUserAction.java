@@ -22,14 +22,14 @@ public class EditUserAction extends BaseAction {
      * BaseAction 方法实现
      */
     @Override
-    public ActionForward onSubmit(ActionMapping actionMapping, Object object, HttpServletRequest httpservletrequest,
-            HttpServletResponse httpservletresponse) throws Exception {
+    public ActionForward onSubmit(ActionMapping mapping, Object bean, HttpServletRequest request,
+            HttpServletResponse response) throws Exception {
 
-        User user = (User) object;
+        User user = (User) bean;
         log.info("999999999===" + user);
         userManage.updateUser(user);
 
-        return actionMapping.findForward("success");
+        return mapping.findForward("success");
     }
 
     /**

@@ -21,10 +21,10 @@ public class InitialAddUserAction extends BaseAction {
      * BaseAction 方法实现
      */
     @Override
-    public ActionForward onSubmit(ActionMapping actionMapping, Object object, HttpServletRequest httpservletrequest,
-            HttpServletResponse httpservletresponse) throws Exception {
+    public ActionForward onSubmit(ActionMapping mapping, Object bean, HttpServletRequest request,
+            HttpServletResponse response) throws Exception {
 
-        return actionMapping.findForward("success");
+        return mapping.findForward("success");
     }
 
     /**

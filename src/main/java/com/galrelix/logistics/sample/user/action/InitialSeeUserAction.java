@@ -22,14 +22,14 @@ public class InitialSeeUserAction extends BaseAction {
      * BaseAction 方法实现
      */
     @Override
-    public ActionForward onSubmit(ActionMapping actionMapping, Object object, HttpServletRequest httpservletrequest,
-            HttpServletResponse httpservletresponse) throws Exception {
+    public ActionForward onSubmit(ActionMapping mapping, Object bean, HttpServletRequest request,
+            HttpServletResponse response) throws Exception {
 
-        String userId = httpservletrequest.getParameter("Id");
+        String userId = request.getParameter("Id");
         User user = userManage.getUser(userId);
-        fillPropertyfromBean(this.getForm(), user);
-        httpservletrequest.setAttribute("userContect", user);
-        return actionMapping.findForward("success");
+        fillPropertyFromBean(this.getForm(), user);
+        request.setAttribute("userContect", user);
+        return mapping.findForward("success");
     }
 
     /**

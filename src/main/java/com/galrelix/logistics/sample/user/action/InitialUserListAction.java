@@ -41,18 +41,18 @@ public class InitialUserListAction extends BaseAction {
      * BaseAction 方法实现
      */
     @Override
-    public ActionForward onSubmit(ActionMapping actionMapping, Object object, HttpServletRequest httpservletrequest,
-            HttpServletResponse httpservletresponse) throws Exception {
+    public ActionForward onSubmit(ActionMapping mapping, Object bean, HttpServletRequest request,
+            HttpServletResponse response) throws Exception {
 
-        int currentPage = httpservletrequest.getParameter("currentPage") == null ? 1 : new Integer(
-                httpservletrequest.getParameter("currentPage")).intValue();
+        int currentPage = request.getParameter("currentPage") == null ? 1 : new Integer(
+                request.getParameter("currentPage")).intValue();
         PageHelpBean page = new PageHelpBean();
         page.setRecordsPerPage(8);
         page.setCurrentPage(currentPage);
         page.setNeedCacheQueryPage(false); //每次刷新的时候重新读取数据
         this.userManage.getPageUserList(page);
-        httpservletrequest.setAttribute("splitPage", page);
-        return actionMapping.findForward("success");
+        request.setAttribute("splitPage", page);
+        return mapping.findForward("success");
     }
 
 }

@@ -24,37 +24,37 @@ public class LoginUserAction extends BaseAction implements ILogin {
      * BaseAction 方法实现
      */
     @Override
-    public ActionForward onSubmit(ActionMapping actionMapping, Object object, HttpServletRequest httpservletrequest,
-            HttpServletResponse httpservletresponse) throws Exception {
+    public ActionForward onSubmit(ActionMapping mapping, Object bean, HttpServletRequest request,
+            HttpServletResponse response) throws Exception {
 
-        User userForm = (User) object;
+        User userForm = (User) bean;
         User user = null;
         String msg = "";
         String userLoginType = null;
         String ediClientType = null;
 		if (userForm.getUserCode() == null || "".equals(userForm.getUserCode())) {
-			httpservletrequest.setAttribute("msg", "没有此用户!");
-			return actionMapping.findForward("success");
+			request.setAttribute("msg", "没有此用户!");
+			return mapping.findForward("success");
 		}else{
 			msg = userManage.getUserLoginInfo(userForm);
 			if ("UserLoginOk".equals(msg)) {
 				user = userManage.findUserByUserCode(userForm.getUserCode());
 			} else {
-				httpservletrequest.setAttribute("msg", msg);
+				request.setAttribute("msg", msg);
 			}
 		}
 
         if (user != null) {
             userLoginType = user.getUserLoginType();
             ediClientType = user.getUserDpt();
-            HttpSession session = httpservletrequest.getSession(true);
+            HttpSession session = request.getSession(true);
             session.setAttribute("userId", String.valueOf(user.getUserId()));
             session.setAttribute("SYSTEM_USER", user);
             session.setAttribute("userLoginType", userLoginType);
             session.setAttribute("ediClientType", ediClientType);
-            return actionMapping.findForward("success");
+            return mapping.findForward("success");
         } else {
-            return actionMapping.findForward("success");
+            return mapping.findForward("success");
         }
     }
 

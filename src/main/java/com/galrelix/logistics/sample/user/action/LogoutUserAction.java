@@ -18,14 +18,14 @@ public class LogoutUserAction extends BaseAction {
      * BaseAction 方法实现
      */
     @Override
-    public ActionForward onSubmit(ActionMapping actionMapping, Object object, HttpServletRequest httpservletrequest,
-            HttpServletResponse httpservletresponse) throws Exception {
-        httpservletrequest.getSession().removeAttribute("userLoginType");
-        httpservletrequest.getSession().removeAttribute("ediClientType");
-        httpservletrequest.getSession().removeAttribute("userId");
-        httpservletrequest.getSession().removeAttribute("EDI_WEB_SYSTEM_USER");
-        httpservletrequest.getSession().invalidate();
-        return actionMapping.findForward("success");
+    public ActionForward onSubmit(ActionMapping mapping, Object bean, HttpServletRequest request,
+            HttpServletResponse response) throws Exception {
+        request.getSession().removeAttribute("userLoginType");
+        request.getSession().removeAttribute("ediClientType");
+        request.getSession().removeAttribute("userId");
+        request.getSession().removeAttribute("EDI_WEB_SYSTEM_USER");
+        request.getSession().invalidate();
+        return mapping.findForward("success");
     }
 
 }

@@ -41,16 +41,16 @@ public class RemoveUserAction extends BaseAction {
      * BaseAction 方法实现
      */
     @Override
-    public ActionForward onSubmit(ActionMapping actionMapping, Object object, HttpServletRequest httpservletrequest,
-            HttpServletResponse httpservletresponse) throws Exception {
-        String userId = httpservletrequest.getParameter("Id");
+    public ActionForward onSubmit(ActionMapping mapping, Object bean, HttpServletRequest request,
+            HttpServletResponse response) throws Exception {
+        String userId = request.getParameter("Id");
         String[] strUserId = userId.split(";");
         for (int i = 0; i < strUserId.length; i++) {
             User user = new User();
             user.setUserId(new Long(strUserId[i]));
             this.userManage.removeUser(user);
         }
-        return actionMapping.findForward("success");
+        return mapping.findForward("success");
     }
 
 }

@@ -29,7 +29,7 @@ public class InitialEditRoleAction extends BaseAction {
 		// as null.
 		String roleId = request.getParameter("Id");
 		TRole role = roleManager.getRole(roleId);
-		fillPropertyfromBean(getForm(),role);
+		fillPropertyFromBean(getForm(),role);
 		// This dereferences the result of getRole, so a null result throws NullPointerException
 		// here.
 		request.setAttribute("levelType", role.getLevelType());

@@ -37,7 +37,7 @@ public interface RoleDao extends DAO {
 	 * @param roleId
 	 * @throws Exception
 	 */
-	public void deleteRoelFuncModel(String roleId)throws Exception ;
+	public void deleteRoleFuncModel(String roleId)throws Exception ;
 	
 	/**
 	 * 删除角色授权

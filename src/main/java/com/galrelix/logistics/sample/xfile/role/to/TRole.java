@@ -13,7 +13,7 @@ public class TRole extends BaseRole implements Serializable {
 		super();
 	}
 
-	public TRole(String roleName, String sysType,String  parnetRoleId,String roleEnable,String roleResume) {
-		super(roleName, sysType,parnetRoleId,roleEnable,roleResume);
+	public TRole(String roleName, String sysType,String  parentRoleId,String roleEnable,String roleResume) {
+		super(roleName, sysType,parentRoleId,roleEnable,roleResume);
 	}
 }

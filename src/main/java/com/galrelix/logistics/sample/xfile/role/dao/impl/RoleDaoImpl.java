@@ -1,7 +1,7 @@
 package com.galrelix.logistics.sample.xfile.role.dao.impl;
 
 import com.galrelix.logistics.common.dao.BaseDAO;
-import com.galrelix.logistics.common.util.BacthSqlCaller;
+import com.galrelix.logistics.common.util.BatchSqlCaller;
 import com.galrelix.logistics.sample.xfile.role.dao.RoleDao;
 
 import java.sql.SQLException;
@@ -78,8 +78,8 @@ public class RoleDaoImpl extends BaseDAO implements RoleDao {
 		try {
 			// All inserts go through one executeBatch call. The update counts are not checked;
 			// result stays false only if an exception occurs.
-			int[] msg = (int [])this.processBatchSql(sqlStr, new BacthSqlCaller() {
-				public Object callBacthSql(Statement statement) throws SQLException {
+			int[] msg = (int [])this.processBatchSql(sqlStr, new BatchSqlCaller() {
+				public Object callBatchSql(Statement statement) throws SQLException {
 					int[] ps =  statement.executeBatch();
 					return ps;
 				}
@@ -97,7 +97,7 @@ public class RoleDaoImpl extends BaseDAO implements RoleDao {
 	 * @param roleId
 	 * @throws Exception 
 	 */
-	public void deleteRoelFuncModel(String roleId)throws Exception {
+	public void deleteRoleFuncModel(String roleId)throws Exception {
 		StringBuffer strBuffer = new StringBuffer();
 		// Unlike removeRoleRight, a null id is not rejected here and any failure propagates to the
 		// caller.

@@ -7,7 +7,7 @@ import junit.framework.TestCase;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
-public class TestUsermanagerImpl extends TestCase{
+public class TestUserManagerImpl extends TestCase{
 	ApplicationContext  context = null ;
 	UserManager userManager = null ;
 	protected void setUp() throws Exception {		

@@ -5,7 +5,7 @@ import com.galrelix.logistics.sample.jms.manager.LoanApplicationService;
 
 import org.springframework.context.ApplicationContext;
 
-public class TestLoanActon{
+public class TestLoanAction{
 	ApplicationContext context ;
 
 	protected void setUp()  {
@@ -27,10 +27,10 @@ public class TestLoanActon{
 	}
 	
 	public static void main(String[] args){
-		TestLoanActon testLoanActon=new TestLoanActon();
-		testLoanActon.setUp();
-		testLoanActon.testGetList();
-		testLoanActon.tearDown();
+		TestLoanAction testLoanAction=new TestLoanAction();
+		testLoanAction.setUp();
+		testLoanAction.testGetList();
+		testLoanAction.tearDown();
 	}
 
 }

@@ -11,15 +11,15 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 /**
  * <p>导入或导出Excel时需要实现的接口</p>
  */
-public interface ProcessXSL {
+public interface ProcessXLS {
 	
 	/**
 	 * <p>提供导出下拉框的信息</p>
 	 * 使用这个接口前，首先需要创建一个sheet
 	 * @param excelTemplate
-	 * @param outputSteam
+	 * @param outputStream
 	 */
-	void exportWorkBook(String[] excelTemplate, OutputStream outputSteam);
+	void exportWorkBook(String[] excelTemplate, OutputStream outputStream);
 	/**
 	 * 
 	 * <p> 创建一个sheet</p>
@@ -49,7 +49,7 @@ public interface ProcessXSL {
 	 * @return 每一项为一行的Excel数组的Map列表
 	 * @throws Exception 如果读取数据出错，则抛出异常
 	 */
-	List readWeekBookSheet(HSSFSheet st) throws Exception;
+	List readWorkBookSheet(HSSFSheet st) throws Exception;
 	/**
 	 * 将表格文件输出
      * 输出到服务器本机 , 最后一步,但不属于流的关闭(只是输出操作，但没有创建excel，所以有的时候是脏数据写入)
@@ -63,10 +63,10 @@ public interface ProcessXSL {
      * 输出到服务器本机 , 最后一步,但不属于流的关闭(创建excel，写入内容)
 	 * @param workbook
 	 * @param exportClass
-	 * @param outputSteam
+	 * @param outputStream
      * @param sheetNames 设置名称,顺数不要乱,长度不要超过上限
 	 */
-	void exportExcel(HSSFWorkbook workbook,BaseExportBean exportClass, OutputStream outputSteam ,String[] sheetNames);
+	void exportExcel(HSSFWorkbook workbook,BaseExportBean exportClass, OutputStream outputStream ,String[] sheetNames);
 
     //创建Excel
     void createDefaultWorkBookSheet(HSSFWorkbook excelTemplate, BaseExportBean exportClass);

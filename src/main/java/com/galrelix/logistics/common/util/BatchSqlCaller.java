@@ -3,9 +3,9 @@ package com.galrelix.logistics.common.util;
 import java.sql.SQLException;
 import java.sql.Statement;
 
-public interface BacthSqlCaller {
+public interface BatchSqlCaller {
 
 
-    public Object callBacthSql( Statement ps) throws SQLException;
+    public Object callBatchSql( Statement statement) throws SQLException;
 
 }
