@@ -20,7 +20,7 @@ public class TestCommonDataSupport extends TestCase {
 	protected void setUp() throws Exception {
 		super.setUp();
 		webApplicationContext = (WebApplicationContext) CommonDataSupport
-				.getObject("com.galrelix.logistics.common.support.CommonDataSupport.WebApplicationContextName");
+				.getObject(CommonDataSupport.APPLICATIONCONTEXT_NAME);
 		
 		if (null != webApplicationContext)
 		{

@@ -35,8 +35,7 @@ public abstract class AbstractObjectAction extends BaseActionSupport {
 						|| !super.getBeanUtilsBean().getPropertyUtils().isWriteable(object, name))
 					continue;
 				if (values.length == 1) {
-					String temp = values[0];
-					if (!"".equals(temp))
+					if (!"".equals(values[0]))
 						super.getBeanUtilsBean()
 								.setProperty(object, name, values[0]);
 				} else {

@@ -1,6 +1,8 @@
 package com.galrelix.logistics.common.action;
 
 import com.galrelix.logistics.common.support.Authenticator;
+import com.galrelix.logistics.common.support.CommonConstantsSupport;
+import com.galrelix.logistics.common.support.CommonDataSupport;
 import com.galrelix.logistics.common.support.InitialEnvironment;
 import com.galrelix.logistics.common.util.ThreadLocalUtils;
 import com.galrelix.logistics.sample.user.service.UserManager;
@@ -43,8 +45,8 @@ public abstract class BaseAction extends BaseActionSupport {
 			}
 			return super.execute(mapping, form, request, response);
 		} finally {
-			ThreadLocalUtils.remove("com.galrelix.logistics.common.support.CommonDataSupport.Current_user");
-			ThreadLocalUtils.remove("IS_MULTI_OPERATION_THIS_METHOD.BaseManager.com.galrelix.logistics.common.support.CommonConstantsSupport");
+			ThreadLocalUtils.remove(CommonDataSupport.CURRENT_USER);
+			ThreadLocalUtils.remove(CommonConstantsSupport.IS_MULTI_OPERATION_THIS_METHOD);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.galrelix.logistics.common.action;
 
+import com.galrelix.logistics.common.support.CommonDataSupport;
 import com.galrelix.logistics.common.util.StopWatchUtils;
 import com.galrelix.logistics.common.util.ThreadLocalUtils;
 
@@ -121,7 +122,7 @@ public abstract class BaseActionSupport extends ActionSupport {
 		sw.setStartTime(System.currentTimeMillis());
 		ThreadLocalUtils
 				.put(
-						"com.galrelix.logistics.common.support.CommonDataSupport.ClientIp",
+						CommonDataSupport.CLIENT_IP,
 						request.getRemoteAddr());
 		this.beanUtilsBean = (BeanUtilsBean) getWebApplicationContext()
 				.getBean("beanUtilsBean");
@@ -135,11 +136,7 @@ public abstract class BaseActionSupport extends ActionSupport {
 
 		sw = null;
 
-		ActionForward forward = null;
-
-		forward = onSubmit(mapping, bean, request, response);
-
-		return forward;
+		return onSubmit(mapping, bean, request, response);
 	}
 
 	public ActionForward onSubmit(ActionMapping mapping, Object bean,
@@ -170,6 +167,6 @@ public abstract class BaseActionSupport extends ActionSupport {
 	protected String getRemoteIpAddr() {
 
 		return (String) ThreadLocalUtils
-				.get("com.galrelix.logistics.common.support.CommonDataSupport.ClientIp");
+				.get(CommonDataSupport.CLIENT_IP);
 	}
 }

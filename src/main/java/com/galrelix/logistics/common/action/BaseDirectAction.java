@@ -1,6 +1,8 @@
 package com.galrelix.logistics.common.action;
 
 import com.galrelix.logistics.common.support.Authenticator;
+import com.galrelix.logistics.common.support.CommonConstantsSupport;
+import com.galrelix.logistics.common.support.CommonDataSupport;
 import com.galrelix.logistics.common.support.InitialEnvironment;
 import com.galrelix.logistics.common.util.StopWatchUtils;
 import com.galrelix.logistics.common.util.ThreadLocalUtils;
@@ -139,7 +141,7 @@ public abstract class BaseDirectAction extends BaseDispatchAction {
 	}
 	
 	public User getCurrentUser(){
-		return (User)ThreadLocalUtils.get("com.galrelix.logistics.common.support.CommonDataSupport.Current_user");
+		return (User)ThreadLocalUtils.get(CommonDataSupport.CURRENT_USER);
 	}
 	
 	/**
@@ -150,7 +152,7 @@ public abstract class BaseDirectAction extends BaseDispatchAction {
 		StopWatchUtils sw = new StopWatchUtils(this.getClass().getName());
 		sw.start(true);
 		sw.setStartTime(System.currentTimeMillis());
-		ThreadLocalUtils.put("com.galrelix.logistics.common.support.CommonDataSupport.ClientIp",request.getRemoteAddr());
+		ThreadLocalUtils.put(CommonDataSupport.CLIENT_IP,request.getRemoteAddr());
 		beanUtilsBean = (BeanUtilsBean) getWebApplicationContext().getBean("beanUtilsBean");		
 		Object object = null;
 		if (form != null) {
@@ -175,9 +177,7 @@ public abstract class BaseDirectAction extends BaseDispatchAction {
 			
 			//提交用户是否存在
 			if(user == null){
-				ActionForward forward = null;
-				forward = onSubmit(mapping, object, request, response);
-				return forward;
+				return onSubmit(mapping, object, request, response);
 			}
 			request.getSession(true).setAttribute("userId",String.valueOf(user.getUserId()));
 			request.getSession(true).setAttribute("SYSTEM_USER",user);
@@ -214,9 +214,9 @@ public abstract class BaseDirectAction extends BaseDispatchAction {
 			}		
 			forward = dispatchMethod(mapping, form, request, response, method);
 		}finally{//将ThreadLocal变量删除是防止线程被服务器放入线程池，对下次的调用有影响
-			ThreadLocalUtils.remove("com.galrelix.logistics.common.support.CommonDataSupport.ClientIp");
-			ThreadLocalUtils.remove("com.galrelix.logistics.common.support.CommonDataSupport.Current_user");
-			ThreadLocalUtils.remove("IS_MULTI_OPERATION_THIS_METHOD.BaseManager.com.galrelix.logistics.common.support.CommonConstantsSupport");
+			ThreadLocalUtils.remove(CommonDataSupport.CLIENT_IP);
+			ThreadLocalUtils.remove(CommonDataSupport.CURRENT_USER);
+			ThreadLocalUtils.remove(CommonConstantsSupport.IS_MULTI_OPERATION_THIS_METHOD);
 		}
 		sw.stop();
 		if(forward != null && forward.getPath().endsWith("jsp")){
@@ -272,7 +272,7 @@ public abstract class BaseDirectAction extends BaseDispatchAction {
 	}
 
 	protected String getRemoteIpAddr(){
-		return (String)ThreadLocalUtils.get("com.galrelix.logistics.common.support.CommonDataSupport.ClientIp");
+		return (String)ThreadLocalUtils.get(CommonDataSupport.CLIENT_IP);
 	}
 	
 }

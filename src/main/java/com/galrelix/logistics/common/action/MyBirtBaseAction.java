@@ -83,7 +83,7 @@ public abstract class MyBirtBaseAction extends BaseDispatchAction2{
 		//获取BIRT引擎
 		MyBirtEngine birtEngine = new MyBirtEngine();
 		
-		String reportName = (String) request.getParameter("reportName");
+		String reportName = request.getParameter("reportName");
 		this.setReportName(reportName);
 		//设置初始条件
 		setInitReportParams();
@@ -131,7 +131,7 @@ public abstract class MyBirtBaseAction extends BaseDispatchAction2{
 	 * @throws IOException
 	 */
 	protected void rendText(HttpServletResponse response,String content) throws IOException {
-		response.setCharacterEncoding("UTF-8");
+		response.setCharacterEncoding(UTF_8);
 		response.getWriter().write(content);
 	}
 

@@ -6,7 +6,6 @@ import javax.servlet.ServletException;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
-import org.springframework.context.ApplicationContext;
 import org.springframework.web.struts.ContextLoaderPlugIn;
 
 public class MyContextLoaderPlugIn extends ContextLoaderPlugIn {
@@ -19,13 +18,8 @@ public class MyContextLoaderPlugIn extends ContextLoaderPlugIn {
 
         super.onInit();
         // 将WebApplicationContext保存
-        CommonDataSupport.setObject("com.galrelix.logistics.common.support.CommonDataSupport.WebApplicationContextName",
+        CommonDataSupport.setObject(CommonDataSupport.APPLICATIONCONTEXT_NAME,
                 getWebApplicationContext());
-
-        ApplicationContext context = (ApplicationContext) CommonDataSupport
-                .getObject("com.galrelix.logistics.common.support.CommonDataSupport.WebApplicationContextName");
-
-        getServletContext();
     }
 
     private static Log log = LogFactory.getLog(MyContextLoaderPlugIn.class);

@@ -32,9 +32,7 @@ public class MyDelegatingActionProxy extends DelegatingActionProxy {
 
         delegateAction.setServlet(getServlet());
 
-        ActionForward forward = delegateAction.execute(mapping, form, request, response);
-
-        return forward;
+        return delegateAction.execute(mapping, form, request, response);
     }
 
 }

@@ -46,7 +46,7 @@ public class RemoveObjectAction extends BaseActionSupport {
 				.getIdentifierPropertyName(clazz);
 		Class type = PropertyUtils.getPropertyType(clazz.newInstance(),
 				identifierPropertyName);
-		if (type.getName().equalsIgnoreCase("java.lang.Long")) {
+		if (type.getName().equalsIgnoreCase(Long.class.getName())) {
 			needId = new Long(id);
 		} else {
 			needId = id;

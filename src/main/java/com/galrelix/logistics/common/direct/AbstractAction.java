@@ -150,8 +150,7 @@ public abstract class AbstractAction extends RemoteObject {
 		}
 
 		try {
-			Object obj = method.getMethod().invoke(instance, args.toArray());
-			return obj;
+			return method.getMethod().invoke(instance, args.toArray());
 		} catch (InvocationTargetException inve) {
 			inve.printStackTrace();
 			logInfo.error("excute function invoke() InvocationTargetException:",

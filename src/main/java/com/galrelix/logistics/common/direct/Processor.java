@@ -141,12 +141,11 @@ public class Processor {
 			ExtDirectQuery extDirectQuery = new ExtDirectQuery();
 			// Only the header fields are rebuilt, so the error answer can echo the client's
 			// action, method and tid; those after a missing or unknown one stay unset.
-			JsonObject jsonObj = query.getAsJsonObject();
 			try {
-				extDirectQuery.setAction(jsonObj.get("action").getAsString());
-				extDirectQuery.setMethod(jsonObj.get("method").getAsString());
-				extDirectQuery.setType(ExtDirectDTO.Type.valueOf(jsonObj.get("type").getAsString()));
-				extDirectQuery.setTid(jsonObj.get("tid").getAsInt());
+				extDirectQuery.setAction(query.get("action").getAsString());
+				extDirectQuery.setMethod(query.get("method").getAsString());
+				extDirectQuery.setType(ExtDirectDTO.Type.valueOf(query.get("type").getAsString()));
+				extDirectQuery.setTid(query.get("tid").getAsInt());
 			} catch (RuntimeException malformed) {
 			}
 			throw new ExtDirectException(extDirectQuery, "invalid request", e);

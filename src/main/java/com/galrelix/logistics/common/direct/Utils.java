@@ -53,11 +53,9 @@ public class Utils {
         }
 
         try {
-          Integer j = json.getAsInt();
-          return j;
+          return json.getAsInt();
         }catch (JsonParseException e){
-          String j = json.getAsString();
-          return Integer.valueOf(j);
+          return Integer.valueOf(json.getAsString());
         }
 
       }
@@ -73,11 +71,9 @@ public class Utils {
         }
 
         try {
-          Long j = json.getAsLong();
-          return j;
+          return json.getAsLong();
         }catch (JsonParseException e){
-          String j = json.getAsString();
-          return Long.parseLong(j);
+          return Long.parseLong(json.getAsString());
         }
 
       }
@@ -93,11 +89,9 @@ public class Utils {
         }
 
         try {
-          Double j = json.getAsDouble();
-          return j;
+          return json.getAsDouble();
         }catch (JsonParseException e){
-          String j = json.getAsString();
-          return Double.parseDouble(j);
+          return Double.parseDouble(json.getAsString());
         }
 
       }
@@ -127,13 +121,11 @@ public class Utils {
         }
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-          Date datetime = df.parse(json.getAsString());
-          return datetime;
+          return df.parse(json.getAsString());
         } catch (ParseException e) {
           try{
             df = new SimpleDateFormat("yyyy-MM-dd");
-            Date datetime = df.parse(json.getAsString());
-            return datetime;
+            return df.parse(json.getAsString());
           }catch (ParseException ex){
             throw new JsonParseException("unparseable date: " + json.getAsString(), ex);
           }

@@ -40,7 +40,7 @@ public class AuthenticationInterceptor implements MethodInterceptor {
 		HttpServletResponse response=(HttpServletResponse)args[3];
 		
 		User user = null;
-		ApplicationContext context=(ApplicationContext)CommonDataSupport.getObject("com.galrelix.logistics.common.support.CommonDataSupport.WebApplicationContextName");
+		ApplicationContext context=(ApplicationContext)CommonDataSupport.getObject(CommonDataSupport.APPLICATIONCONTEXT_NAME);
 		logger.info("request.getRequestURI()"+request.getRequestURI()+"]");
 		String uri=request.getRequestURI().substring(request.getContextPath().length());
 		if("/portal/userLoginAction.do".equals(uri)||"/portal/userLogoutAction.do".equals(uri)){
@@ -50,7 +50,7 @@ public class AuthenticationInterceptor implements MethodInterceptor {
 			user = userManager.getUserInfo(request);
 			
 			if (user == null) {
-				response.sendError(403);
+				response.sendError(HttpServletResponse.SC_FORBIDDEN);
 				return null;
 			}
 			if( uri.startsWith("//"))
@@ -70,7 +70,7 @@ public class AuthenticationInterceptor implements MethodInterceptor {
 				AuthorizationManager checkPass=new AuthorizationManagerImpl();
 				
 				if(!checkPass.isPass(uri,sessionFuncStr)){ //对用户访问资源进行权限验证
-					response.sendError(403);
+					response.sendError(HttpServletResponse.SC_FORBIDDEN);
 					if (logger.isDebugEnabled()) {
 						logger.debug("authentication failed , invoke(MethodInvocation) - end - return value=" + null);
 					}

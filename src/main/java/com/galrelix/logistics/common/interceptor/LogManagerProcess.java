@@ -29,7 +29,7 @@ public class LogManagerProcess implements MethodInterceptor {
 	public Object invoke(MethodInvocation methodInvocation) throws Throwable {
 		Object returnValue = null;
 		try {
-			returnValue = (Object)methodInvocation.proceed();
+			returnValue = methodInvocation.proceed();
 			//若无异常则表示操做成功
 			if("execute".equals(StringHelp.trimNull(methodInvocation.getMethod().getName()))){
 				ActionConfig actionConfig =(ActionConfig)methodInvocation.getArguments()[0];

@@ -210,15 +210,12 @@ public class DatabaseTableSupport {
 	 * 可能classname所对应的类型为非标识类
 	 */
 	private static PersistentClass getPersistentClass(Class clazz) {
-		PersistentClass pc = null;
-		
 		LocalSessionFactoryBean aware;
 		ApplicationContext context = (ApplicationContext) CommonDataSupport
 				.getObject(CommonDataSupport.APPLICATIONCONTEXT_NAME);
 
 		aware = (LocalSessionFactoryBean) context.getBean("&sessionFactory");
-		pc = aware.getConfiguration().getClassMapping(clazz.getName());
-		return pc;
+		return aware.getConfiguration().getClassMapping(clazz.getName());
 
 	}
 

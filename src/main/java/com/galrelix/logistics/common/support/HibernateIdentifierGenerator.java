@@ -46,7 +46,6 @@ public class HibernateIdentifierGenerator extends TransactionHelper implements
 	}
 
 	public String sqlDropString(Dialect dialect) throws HibernateException {
-		String[] str = new String[1];
 		StringBuffer sqlDropString = new StringBuffer().append("drop table ");
 		if ( dialect.supportsIfExistsBeforeTableName() )
 			sqlDropString.append("if exists "); 
@@ -168,8 +167,7 @@ public class HibernateIdentifierGenerator extends TransactionHelper implements
 
 	public Serializable generate(SessionImplementor session, Object object)
 			throws HibernateException {
-		Serializable	id=generateCurrent(session, object);	
-		return id;
+		return generateCurrent(session, object);
 	}
 	/**
 	 * Wraps HibernateException in RuntimeException, so callers need no checked handling.

@@ -12,6 +12,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.apache.struts.upload.MultipartRequestHandler;
 
 /**
  * 初始化运行环境支持类
@@ -23,7 +24,7 @@ public class InitialEnvironment {
 		
 		boolean isProduction=isProduction();//系统正式运行模式,有效的权限认证
 		
-		ThreadLocalUtils.put("com.galrelix.logistics.common.support.CommonConstantsSupport.PRODUCTION_MODE",new Boolean(isProduction));
+		ThreadLocalUtils.put(CommonConstantsSupport.PRODUCTION_MODE,new Boolean(isProduction));
 		
 		if(isProduction){
 			
@@ -34,17 +35,16 @@ public class InitialEnvironment {
 			}
 			
 		}else{
-			User user = null;
-			user = baseAction.getUserManager().getUserInfo(request);
+			User user = baseAction.getUserManager().getUserInfo(request);
 			if(user==null)
 				return false;
 			else
-				ThreadLocalUtils.put("com.galrelix.logistics.common.support.CommonDataSupport.Current_user",user);
+				ThreadLocalUtils.put(CommonDataSupport.CURRENT_USER,user);
 		}
 		
 		if(isMaxLengthExceeded(request)){
 			
-			response.sendError(500, "maxLengthExceeded");
+			response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, "maxLengthExceeded");
 			return false;
 		}
 		
@@ -58,7 +58,7 @@ public class InitialEnvironment {
 		
 		boolean isProduction=isProduction();//系统正式运行模式,有效的权限认证
 		
-		ThreadLocalUtils.put("com.galrelix.logistics.common.support.CommonConstantsSupport.PRODUCTION_MODE",new Boolean(isProduction));
+		ThreadLocalUtils.put(CommonConstantsSupport.PRODUCTION_MODE,new Boolean(isProduction));
 		
 		if(isProduction){
 			
@@ -69,17 +69,16 @@ public class InitialEnvironment {
 			}
 			
 		}else{
-			User user = null;
-			user = baseAction.getUserManager().getUserInfo(request);
+			User user = baseAction.getUserManager().getUserInfo(request);
 			if(user==null)
 				return false;
 			else
-				ThreadLocalUtils.put("com.galrelix.logistics.common.support.CommonDataSupport.Current_user",user);
+				ThreadLocalUtils.put(CommonDataSupport.CURRENT_USER,user);
 		}
 		
 		if(isMaxLengthExceeded(request)){
 			
-			response.sendError(500, "maxLengthExceeded");
+			response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, "maxLengthExceeded");
 			return false;
 		}
 		
@@ -91,7 +90,7 @@ public class InitialEnvironment {
 	}
 
 	private boolean isMaxLengthExceeded(HttpServletRequest request) {
-		Boolean maxLengthExceeded=(Boolean)request.getAttribute("org.apache.struts.upload.MaxLengthExceeded");
+		Boolean maxLengthExceeded=(Boolean)request.getAttribute(MultipartRequestHandler.ATTRIBUTE_MAX_LENGTH_EXCEEDED);
 		if(maxLengthExceeded!=null&&maxLengthExceeded){
 			
 				log.warn("upload file size exceeded!!,service will be stop!!");
@@ -110,8 +109,7 @@ public class InitialEnvironment {
 	/*****************************BaseDispatchAction 相关*******************************/
 	private boolean processAuthentication(HttpServletRequest request,BaseDispatchAction baseAction) {
 		/*user info process*/
-		User user = null;
-		user = baseAction.getUserManager().getUserInfo(request);
+		User user = baseAction.getUserManager().getUserInfo(request);
 		/*uri process*/
 		String uri=request.getRequestURI().substring(request.getContextPath().length());
 		if(user!=null){
@@ -132,7 +130,7 @@ public class InitialEnvironment {
 				log.warn("illegal user try acess uri "+uri+"!!!!");
 				return false;
 		}else{
-				ThreadLocalUtils.put("com.galrelix.logistics.common.support.CommonDataSupport.Current_user",user);
+				ThreadLocalUtils.put(CommonDataSupport.CURRENT_USER,user);
 		}
 		
 		return invokeAuthenticators(user,uri,baseAction);
@@ -169,8 +167,7 @@ public class InitialEnvironment {
 	
 	private boolean processAuthentication(HttpServletRequest request,BaseAction baseAction) {
 		/*user info process*/
-		User user = null;
-		user = baseAction.getUserManager().getUserInfo(request);
+		User user = baseAction.getUserManager().getUserInfo(request);
 		/*uri process*/
 		String uri=request.getRequestURI().substring(request.getContextPath().length());
 		
@@ -199,7 +196,7 @@ public class InitialEnvironment {
 			return true;
 		}else{
 			log.info("new uri="+uri);
-			ThreadLocalUtils.put("com.galrelix.logistics.common.support.CommonDataSupport.Current_user",user);
+			ThreadLocalUtils.put(CommonDataSupport.CURRENT_USER,user);
 			return invokeAuthenticators(user,uri,baseAction);
 		}
 	}

@@ -30,7 +30,7 @@ public class MyJtaTransactionManager extends JtaTransactionManager {
 	public void setTransactionManagerName(String transactionManagerName) {
 		
 		if ("${transactionManagerName}".equals(transactionManagerName)) {
-			transactionManagerName = "java:comp/UserTransaction";
+			transactionManagerName = DEFAULT_USER_TRANSACTION_NAME;
 		}
 
 		super.setTransactionManagerName(transactionManagerName);

@@ -53,12 +53,9 @@ public class NativeSqlSupport {
 			throw new RuntimeException(e);
 		}
 	}
-	public static Object processQuerySupportReport(SessionImpl session, NativeSqlPageHelpBean page2,
+	public static Object processQuerySupportReport(SessionImpl session, NativeSqlPageHelpBean page,
 			PreparedStatementSetter ps, ResultSetCallBacker resultSetCallBacker) {
 		try {
-			NativeSqlPageHelpBean page = new NativeSqlPageHelpBean();
-			// The caller's bean is filled in and returned. The new instance above is discarded.
-			page = page2;
 			Object object=null;
 			String queryStr = "";
 			Batcher batcher = session.getBatcher();
@@ -260,8 +257,7 @@ public class NativeSqlSupport {
 	public static Object processStoreProcedure(SessionImpl session, String sql,StoreProcedureCaller use){
 		try {
 
-			Connection connection = null;
-			connection = session.connection();
+			Connection connection = session.connection();
 			// The callback receives the statement wrapped by JdbcProxy, and the raw statement is
 			// closed here afterwards. The session's connection is left open.
 			CallableStatement statement = connection.prepareCall(sql);
@@ -281,8 +277,7 @@ public class NativeSqlSupport {
 	public static Object processBatchSql(SessionImpl session, String[] sql, BatchSqlCaller caller) {
 		try {
 
-			Connection connection = null;
-			connection = session.connection();
+			Connection connection = session.connection();
 			Statement statement = connection.createStatement();
 			// Every string is queued on one Statement. The callback receives the proxied statement
 			// with the batch already queued.
@@ -369,8 +364,7 @@ public class NativeSqlSupport {
 				e1.printStackTrace();
 			}
 		}
-		Integer totalRecord = new Integer(p);
-		return totalRecord.intValue();
+		return p;
 	}
 	
 	protected final Log log = LogFactory.getLog(getClass());

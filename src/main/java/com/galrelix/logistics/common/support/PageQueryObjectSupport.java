@@ -90,8 +90,7 @@ public class PageQueryObjectSupport implements HibernateCallback{
                 }
             }
 
-            list = query.list();
-            return list;
+            return query.list();
         }
 
 
@@ -99,7 +98,6 @@ public class PageQueryObjectSupport implements HibernateCallback{
         if (page.getRecordsPerPage() > 0) {
             String queryStr = "";
             // 有order by这样的条件的时候
-            int lastOrderByIndex = queryString.toLowerCase().indexOf("order");
             if (queryString.toLowerCase().indexOf("order") != -1
                     && queryString.toLowerCase().indexOf("by") != -1) {
                 String s1 = queryString.substring(0, queryString
@@ -271,10 +269,8 @@ public class PageQueryObjectSupport implements HibernateCallback{
      * @param prefix 前缀
      */
     private String convertPropertyName(String sql, List propertyNameList, String prefix) {
-        int i = 0;
         String element;
         for (Iterator iter = propertyNameList.iterator(); iter.hasNext();) {
-            i++;
             element = (String) iter.next();
             sql = StringUtils.replace(sql, "{" + element + "}", prefix + element);
         }

@@ -41,7 +41,6 @@ public class PageQueryObjectSupportReport implements HibernateCallback {
      */
     public Object doInHibernate(org.hibernate.Session session) throws HibernateException, SQLException {
 
-        StringBuffer buffer = new StringBuffer();
         String queryString = "";
         StringBuffer querySQL = new StringBuffer();
 
@@ -67,10 +66,7 @@ public class PageQueryObjectSupportReport implements HibernateCallback {
                     query.setParameter(i, values[i]);
                 }
             }
-            List list = query.list();
-
-
-            return list;
+            return query.list();
         }
 
         int totalRecord = 0;

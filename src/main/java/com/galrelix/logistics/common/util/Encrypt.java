@@ -19,9 +19,7 @@ public class Encrypt {
      * @return
      */
     public String encryptPWD(String userPassword) {
-        String pw = null;
-        pw = md5.getMD5ofStr(userPassword);
-        return pw;
+        return md5.getMD5ofStr(userPassword);
     }
 
     /**
@@ -65,13 +63,13 @@ public class Encrypt {
         int hash1 = 0;
         int hash2 = 0;
         int hash3 = 0;
-        int hash4 = (int) source.charAt(0);
-        int hash5 = (int) key.charAt(0);
+        int hash4 = source.charAt(0);
+        int hash5 = key.charAt(0);
         int hash6 = hash4 + hash5;
         for (int i = 0; i < source.length(); i++) {
             for (int j = 0; j < key.length(); j++) {
-                int c1 = (int) source.charAt(i);
-                int c2 = (int) key.charAt(j);
+                int c1 = source.charAt(i);
+                int c2 = key.charAt(j);
                 hash1 = (hash4 + (c1 + c2 + c1 * c2 - c1) ^ c2) % encryptMod;
                 hash2 = (hash1 + (c1 - c2 - c1 * c2 - c1) ^ c2 + c1 / c2) %
                         encryptMod;

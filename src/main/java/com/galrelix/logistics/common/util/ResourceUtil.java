@@ -90,8 +90,7 @@ public class ResourceUtil {
 				}
 
 			}
-			String path = buffer.length() == 0 ? "" : buffer.substring(0, buffer.length() - 1);
-			return path;
+			return buffer.length() == 0 ? "" : buffer.substring(0, buffer.length() - 1);
 		} catch (Exception ex) {
 			throw new RuntimeException(ex);
 		}

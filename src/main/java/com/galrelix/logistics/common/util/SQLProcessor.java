@@ -36,10 +36,9 @@ public class SQLProcessor {
 			prefix += ".";
 
 		if (hSql.indexOf('?') < 0) {
-			String result = convertPropertyName(clazz, hSql,
+			return convertPropertyName(clazz, hSql,
 					StringUtils.getAllPropertyName(hSql), new Object[] {},
 					prefix);
-			return result;
 		}
 		List list = splitExpression(hSql);
 		StringBuffer buffer = new StringBuffer();
@@ -102,8 +101,7 @@ public class SQLProcessor {
 
 	private static String getColumnName(Class clazz, String propertyName) {
 		if (propertyName.indexOf('.') > 0) {
-			propertyName = processNestedProperty(clazz, propertyName);
-			return propertyName;
+			return processNestedProperty(clazz, propertyName);
 		}
 		String columnName = DatabaseTableSupport
 				.getUniqueColumnNameByPropertyName(clazz, propertyName, false);

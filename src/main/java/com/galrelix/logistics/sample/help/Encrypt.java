@@ -19,9 +19,7 @@ public class Encrypt {
 
 	public String encryptPWD(String userPassword)
 	{
-		String pw = null;
-		pw = md5.getMD5ofStr(userPassword);
-		return pw;
+		return md5.getMD5ofStr(userPassword);
 	}
 
 }

@@ -18,6 +18,7 @@ import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -28,24 +29,20 @@ public class ExtBaseDAO extends BaseDAO {
 	 * seqName is concatenated into the SQL text, not bound as a parameter.
 	 */
 	public Long getSeq(String seqName) {
-		Long id = null;
 		// A null result turns into the string "null", and new Long then throws
 		// NumberFormatException.
-		id = new Long(String.valueOf(super.processStoreProcedure(
+		return new Long(String.valueOf(super.processStoreProcedure(
 				"{ ? = call " + seqName + "() } ", new StoreProcedureCaller() {
 
 					public Object callStoreProcedure(
 							CallableStatement callStatement)
 							throws SQLException {
-						// 4 is java.sql.Types.INTEGER.
-						callStatement.registerOutParameter(1, 4);
+						callStatement.registerOutParameter(1, Types.INTEGER);
 						callStatement.execute();
 						return callStatement.getObject(1);
 					}
 
 				})));
-
-		return id;
 	}
 	
 	/**
@@ -54,8 +51,7 @@ public class ExtBaseDAO extends BaseDAO {
 	 * not be null; pass an empty array when there are no placeholders.
 	 */
 	public long checkUnique(String sql, final Object[] args) {
-		long id = -1;
-		id = Long.parseLong(String.valueOf(this.processQuery(sql,
+		return Long.parseLong(String.valueOf(this.processQuery(sql,
 				new PreparedStatementSetter() {
 
 					public void setValues(PreparedStatement pst)
@@ -78,8 +74,6 @@ public class ExtBaseDAO extends BaseDAO {
 						return String.valueOf(val);
 					}
 				})));
-
-		return id;
 	}
 	
 	/**
@@ -109,17 +103,13 @@ public class ExtBaseDAO extends BaseDAO {
 	 * batched statement.
 	 */
 	public int[] processSQL(String[] sqls) {
-		int[] ps = (int[]) super.processBatchSql(sqls, new BatchSqlCaller() {
+		return (int[]) super.processBatchSql(sqls, new BatchSqlCaller() {
 
-			public Object callBatchSql(Statement sm) throws SQLException {
-				java.sql.Statement statement = (java.sql.Statement) sm;
-				int ps[] = statement.executeBatch();
-				return ps;
+			public Object callBatchSql(Statement statement) throws SQLException {
+				return statement.executeBatch();
 			}
 
 		});
-
-		return ps;
 	}
 	
 	/**
@@ -128,7 +118,7 @@ public class ExtBaseDAO extends BaseDAO {
 	 */
 	public NativeSqlPageHelpBean getObjectPages(final NativeSqlPageHelpBean page, final Class clazz,
 			final String[] queryFields) {
-		NativeSqlPageHelpBean pageHelpBean = (NativeSqlPageHelpBean) super.processSupportReport(page,
+		return (NativeSqlPageHelpBean) super.processSupportReport(page,
 				new PreparedStatementSetter() {
 					public void setValues(PreparedStatement pst) throws SQLException {
 						String sqlString = page.getNativeSqlQueryString();
@@ -189,7 +179,6 @@ public class ExtBaseDAO extends BaseDAO {
 						return list;
 					}
 				});
-		return pageHelpBean;
 	}
 
 	/**
@@ -232,7 +221,7 @@ public class ExtBaseDAO extends BaseDAO {
 	 * Returns the first column of the first row, or null when there are no rows.
 	 */
 	public Object getStatisticsBySql(final String sql, final Object[] params) {
-		Object object = this.processQuery(sql, new PreparedStatementSetter() {
+		return this.processQuery(sql, new PreparedStatementSetter() {
 
 			public void setValues(PreparedStatement pst) throws SQLException {
 				if (sql.indexOf("?") != -1) {
@@ -254,7 +243,6 @@ public class ExtBaseDAO extends BaseDAO {
 			}
 
 		});
-		return object;
 	}
 	
 	/**

@@ -5,6 +5,8 @@ import com.galrelix.core.common.hibernate3.OrderBy;
 import com.galrelix.logistics.common.dao.DAO;
 import com.galrelix.logistics.common.service.Manager;
 import com.galrelix.logistics.common.service.ManagerCallbacker;
+import com.galrelix.logistics.common.support.CommonConstantsSupport;
+import com.galrelix.logistics.common.support.CommonDataSupport;
 import com.galrelix.logistics.common.support.PageHelpBean;
 import com.galrelix.logistics.common.util.ThreadLocalUtils;
 
@@ -13,7 +15,6 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.apache.commons.beanutils.BeanUtils;
 import org.apache.commons.logging.Log;
@@ -90,14 +91,14 @@ public class BaseManager implements Manager{
 		// Both values are read from thread-local keys another component fills; null when nothing
 		// was bound for this thread.
 		return ThreadLocalUtils.get(
-    			"com.galrelix.logistics.common.support.CommonDataSupport.Current_user");
+    			CommonDataSupport.CURRENT_USER);
 	}
 	/**
 	 * 获取保存在{@link ThreadLocalUtils}里面的IP地址
 	 */
 	protected String getRemoteAddr(){
 		return (String)ThreadLocalUtils.get(
-    			"com.galrelix.logistics.common.support.CommonDataSupport.ClientIp");
+    			CommonDataSupport.CLIENT_IP);
 	}
 	public PageHelpBean getObjects(Class clazz, PageHelpBean page) {
 		return getDAO().getObjects(clazz, page);
@@ -155,8 +156,7 @@ public class BaseManager implements Manager{
 		 if(map==null) throw new
 	 	 NullPointerException("map can not null!!!");
 
-		Set set = map.keySet();                             
-	     Iterator iter = set.iterator();                          
+	     Iterator iter = map.keySet().iterator();                          
 	      while(iter.hasNext()){                                   
 	          // Keys must be Strings, otherwise the cast throws ClassCastException.
 	          String element = (String)iter.next();                
@@ -212,7 +212,7 @@ public class BaseManager implements Manager{
 		 * 事务性.防止在应用中意外的调用doActionOperation(ManagerCallbacker )
 		 */
         if (ThreadLocalUtils.get(
-        		"IS_MULTI_OPERATION_THIS_METHOD.BaseManager.com.galrelix.logistics.common.support.CommonConstantsSupport") != null) {  
+        		CommonConstantsSupport.IS_MULTI_OPERATION_THIS_METHOD) != null) {  
             throw new RuntimeException(
             		"only allow operation once in same thread!!!");  
         } else {  
@@ -220,7 +220,7 @@ public class BaseManager implements Manager{
             // this thread, nested or not, throws until thread values are cleared. The key differs
             // from the interceptor's, so the two guards are independent.
             ThreadLocalUtils.put(
-            		"IS_MULTI_OPERATION_THIS_METHOD.BaseManager.com.galrelix.logistics.common.support.CommonConstantsSupport","false");  
+            		CommonConstantsSupport.IS_MULTI_OPERATION_THIS_METHOD,"false");  
         } 
 		// The mark is set before the callback runs, so it stays set even if the callback throws.
 		return callbacker.doOperationInManager(this, object);

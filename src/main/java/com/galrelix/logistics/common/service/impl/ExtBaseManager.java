@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
+import com.galrelix.logistics.common.CommonSysConstants;
 import com.galrelix.logistics.common.direct.ExtRemoteMethod;
 import com.galrelix.logistics.common.direct.MessageCallBack;
 import com.galrelix.logistics.common.direct.MessageObject;
@@ -67,11 +68,10 @@ public class ExtBaseManager extends BaseManager implements ExtManager {
 	 */
 	public static Object invokeMethod(Object owner, String methodName, Object[] args) throws Exception {
 		Class ownerClass = owner.getClass();
-		Class[] argsClass = (Class[]) null;
+		Class[] argsClass = null;
 		if (args != null) {
 			argsClass = new Class[args.length];
-			int j = args.length;
-			for (int i = 0; i < j; i++) {
+			for (int i = 0; i < args.length; i++) {
 				argsClass[i] = args[i].getClass();// 取得这个方法的所有参数对应的Class，为了取得Method
 			}
 		}
@@ -111,8 +111,7 @@ public class ExtBaseManager extends BaseManager implements ExtManager {
 				return null;
 			}
 		
-		  JsonObjectResult jsonObjectResult = new JsonObjectResult(true,gson.toJson(clazz), "",new Object[] {});
-		  return jsonObjectResult;
+		  return new JsonObjectResult(true,gson.toJson(clazz), "",new Object[] {});
 
 	}
 	
@@ -128,7 +127,6 @@ public class ExtBaseManager extends BaseManager implements ExtManager {
 			                                         String field, 
 			                                         String value,
 			                                         Map<String, String> authorityMap) {
-        Object clazz = null;  
         Gson gson = gsonBuilder.create();
         if(!isQualifiedName(className) || !isQualifiedName(field)){
         	return null;
@@ -136,8 +134,7 @@ public class ExtBaseManager extends BaseManager implements ExtManager {
         String sql = "select aa from "+className+" as aa where Upper(aa."+field+") = Upper(?) or Upper(aa."+field+") = substr(?,"+
         String.valueOf(value.indexOf("(")+2)+", "+String.valueOf(value.indexOf(")")-value.indexOf("(")-1)+")";
         List list = getDAO().getObjects(sql,new Object[]{value,value});    
-        JsonObjectResult  jsonObjectResult = new JsonObjectResult(true, gson.toJson(list),"",new Object[] {});  
-        return jsonObjectResult;  
+        return new JsonObjectResult(true, gson.toJson(list),"",new Object[] {});  
 
 	}
 	
@@ -205,7 +202,7 @@ public class ExtBaseManager extends BaseManager implements ExtManager {
 		String companyCode = authorityMap.get("companyCode");
 		
 		//GALRELIX 公司不加权限条件；其他公司必须给出含 #companyCode# 的权限条件，占位符绑定服务端当前用户的值
-		if(authorityMap.get("companyCode") != null && !"GALRELIX".equals(companyCode)){
+		if(authorityMap.get("companyCode") != null && !CommonSysConstants.MAIN_COMPANY_CODE.equals(companyCode)){
 			if(StringHelp.trimNull(author).indexOf("#companyCode#") == -1){
 				throw new IllegalArgumentException("the authority clause must compare a property with #companyCode#");
 			}
@@ -220,9 +217,7 @@ public class ExtBaseManager extends BaseManager implements ExtManager {
 		
 		page = getDAO().getObjects(clazz, page);
 		String jsonString = gson.toJson(page.getContent());
-		JsonArrayResult pageResult = new JsonArrayResult(jsonString,page.getTotalRecords());	
-		
-		return pageResult;
+		return new JsonArrayResult(jsonString,page.getTotalRecords());	
 		
 	}
 	
@@ -304,7 +299,7 @@ public class ExtBaseManager extends BaseManager implements ExtManager {
 		String companyCode = authorityMap.get("companyCode");
 		
 		//GALRELIX 公司不加权限条件；其他公司必须给出含 #companyCode# 的权限条件，占位符绑定服务端当前用户的值
-		if(authorityMap.get("companyCode") != null && !"GALRELIX".equals(companyCode)){
+		if(authorityMap.get("companyCode") != null && !CommonSysConstants.MAIN_COMPANY_CODE.equals(companyCode)){
 			if(StringHelp.trimNull(author).indexOf("#companyCode#") == -1){
 				throw new IllegalArgumentException("the authority clause must compare a property with #companyCode#");
 			}
@@ -319,9 +314,7 @@ public class ExtBaseManager extends BaseManager implements ExtManager {
 		
 		page = getDAO().getObjects(clazz, page);
 		String jsonString = gson.toJson(page.getContent());
-		JsonArrayResult pageResult = new JsonArrayResult(jsonString,page.getTotalRecords());	
-		
-		return pageResult;
+		return new JsonArrayResult(jsonString,page.getTotalRecords());	
 	}
 
 	/**

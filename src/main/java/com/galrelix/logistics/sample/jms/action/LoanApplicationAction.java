@@ -43,11 +43,9 @@ public class LoanApplicationAction extends BaseDirectAction{
 				: new Integer(request.getParameter("currentPage"));
 
 		
-		StringBuffer buffer = new StringBuffer();
-
 		PageHelpBean page = new PageHelpBean();
 
-		page.setQueryString(buffer.toString());
+		page.setQueryString("");
 		page.setRecordsPerPage(10);
 		page.setCurrentPage(currentPage);
 		page.setNeedCacheQueryPage(false);

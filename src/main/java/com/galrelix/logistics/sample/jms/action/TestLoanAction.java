@@ -9,7 +9,7 @@ public class TestLoanAction{
 	ApplicationContext context ;
 
 	protected void setUp()  {
-		context = (ApplicationContext) CommonDataSupport.getObject("com.galrelix.logistics.common.support.CommonDataSupport.WebApplicationContextName");
+		context = (ApplicationContext) CommonDataSupport.getObject(CommonDataSupport.APPLICATIONCONTEXT_NAME);
 	}
 
 	protected void tearDown(){

@@ -3,6 +3,7 @@ package com.galrelix.logistics.common.component.report.birt;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.eclipse.birt.report.IBirtConstants;
 import org.eclipse.birt.report.context.BaseContext;
 
 /**
@@ -19,7 +20,7 @@ public class MyBirtContext extends BaseContext {
     protected void __init()
     {
         // Search attribute bean in request scope.
-        this.bean = (MyViewerAttributeBean) request.getAttribute( "attributeBean" );
+        this.bean = (MyViewerAttributeBean) request.getAttribute( IBirtConstants.ATTRIBUTE_BEAN );
 
         if ( bean == null )
         {
@@ -28,6 +29,6 @@ public class MyBirtContext extends BaseContext {
             bean = new MyViewerAttributeBean( request );
             System.out.println(" 初始化MyViewerAttributeBean 时间是  " + (System.currentTimeMillis() - beginTime));
         }
-        request.setAttribute( "attributeBean", bean );
+        request.setAttribute( IBirtConstants.ATTRIBUTE_BEAN, bean );
     }
 }

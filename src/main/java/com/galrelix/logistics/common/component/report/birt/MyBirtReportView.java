@@ -8,6 +8,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.eclipse.birt.core.exception.BirtException;
+import org.eclipse.birt.report.IBirtConstants;
 import org.eclipse.birt.report.context.IContext;
 import org.eclipse.birt.report.presentation.aggregation.IFragment;
 import org.eclipse.birt.report.presentation.aggregation.layout.FramesetFragment;
@@ -59,12 +60,12 @@ public class MyBirtReportView extends BirtSoapMessageDispatcherServlet {
         String servletPath = context.getRequest( ).getServletPath( );
 
         IFragment fragment = null;
-        if ( "/frameset".equalsIgnoreCase( servletPath ) )
+        if ( IBirtConstants.SERVLET_PATH_FRAMESET.equalsIgnoreCase( servletPath ) )
         {
             fragment = viewer;
 
         }
-        else if ( "/run".equalsIgnoreCase( servletPath ) )
+        else if ( IBirtConstants.SERVLET_PATH_RUN.equalsIgnoreCase( servletPath ) )
         {
             fragment = run;
         }

@@ -86,8 +86,7 @@ public class UserManagerImpl extends BaseManager implements UserManager {
 	
 	public User getUser(String _nUserId){
 		log.info(new StringBuilder("getUser ()").append(_nUserId).toString());
-        User _oUser= findUser(_nUserId);
-		return _oUser;
+		return findUser(_nUserId);
 	}
 
 	public String getUserLoginInfo(User _oUser){
@@ -126,8 +125,7 @@ public class UserManagerImpl extends BaseManager implements UserManager {
 	}
     
 	public PageHelpBean  getPageUserList(PageHelpBean _oPageHelpBean){
-		PageHelpBean pageList = this.userDao.getObjects(User.class, _oPageHelpBean);
-   		return pageList;
+		return this.userDao.getObjects(User.class, _oPageHelpBean);
 	}
 	
 	public User getUserForm(String strHql,String userId){

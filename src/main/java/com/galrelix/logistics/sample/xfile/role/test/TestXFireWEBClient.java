@@ -30,11 +30,9 @@ public class TestXFireWEBClient {
 					page.setRecordsPerPage(3);
 					page.setCurrentPage(currentPage);
 			        Object[] obj =new Object[1];
-			        StringBuffer  bufferStr =new StringBuffer();
 			        //语法是2=? 可以作为条件，其余不行
-			        bufferStr.append("2=?");
 			        obj[0]="2"; 
-			        page.setQueryString(bufferStr.toString());
+			        page.setQueryString("2=?");
 			        page.setValues(obj);
 			        page.setNeedCacheQueryPage(false);
 					

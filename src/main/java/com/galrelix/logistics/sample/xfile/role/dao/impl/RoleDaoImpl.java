@@ -20,8 +20,7 @@ public class RoleDaoImpl extends BaseDAO implements RoleDao {
 	 * @return
 	 */
 	public List getRoleModelRight(String sqlStr){
-		List list = null;
-		return list;
+		return null;
 	}
 
 	/**
@@ -80,8 +79,7 @@ public class RoleDaoImpl extends BaseDAO implements RoleDao {
 			// result stays false only if an exception occurs.
 			int[] msg = (int [])this.processBatchSql(sqlStr, new BatchSqlCaller() {
 				public Object callBatchSql(Statement statement) throws SQLException {
-					int[] ps =  statement.executeBatch();
-					return ps;
+					return statement.executeBatch();
 				}
 			});
 			result = true;

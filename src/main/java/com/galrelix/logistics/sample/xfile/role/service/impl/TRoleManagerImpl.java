@@ -62,14 +62,12 @@ public class TRoleManagerImpl extends BaseManager implements TRoleManager {
 	}
 	public RolePageBean getPageRoleList(PageHelpBean curPageCount){
 		PageHelpBean pageList=	roleDao.getObjects(TRole.class,curPageCount);
-		RolePageBean page=new RolePageBean(pageList);
-		return	page;
+		return new RolePageBean(pageList);
 		
 	}
 	
 	public int getTotalPageRecord(){
-		int i=-1; 
-		return i;	
+		return -1;
 	}
 	
 }
