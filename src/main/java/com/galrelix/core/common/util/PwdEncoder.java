@@ -1,8 +1,8 @@
 package com.galrelix.core.common.util;
 
-public abstract interface PwdEncoder {
-	public abstract String encodePassword(String rawPassword);
+public interface PwdEncoder {
+	public String encodePassword(String rawPassword);
 
-	public abstract boolean isPasswordValid(String encodedPassword,
+	public boolean isPasswordValid(String encodedPassword,
 			String rawPassword);
 }

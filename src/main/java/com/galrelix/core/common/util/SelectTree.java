@@ -2,20 +2,20 @@ package com.galrelix.core.common.util;
 
 import java.util.Set;
 
-public abstract interface SelectTree {
-	public abstract Long getId();
+public interface SelectTree {
+	public Long getId();
 
-	public abstract SelectTree getTreeParent();
+	public SelectTree getTreeParent();
 
-	public abstract String getTreeName();
+	public String getTreeName();
 
-	public abstract String getSelectTree();
+	public String getSelectTree();
 
-	public abstract void setSelectTree(String selectTree);
+	public void setSelectTree(String selectTree);
 
-	public abstract Set<? extends SelectTree> getTreeChild();
+	public Set<? extends SelectTree> getTreeChild();
 
-	public abstract Set<? extends SelectTree> getTreeChildRaw();
+	public Set<? extends SelectTree> getTreeChildRaw();
 
-	public abstract void setTreeChild(Set treeChild);
+	public void setTreeChild(Set treeChild);
 }

@@ -71,7 +71,7 @@ public class OpenSessionInViewFilter extends org.springframework.orm.hibernate3.
 				filterChain.doFilter(request, response);
 			}
 		}finally{
-			//清除当前线程保存的数据，请求出错时也清除
+			//清除当前线程保存的数据
 			ThreadLocalUtils.clear();
 		}
 	}

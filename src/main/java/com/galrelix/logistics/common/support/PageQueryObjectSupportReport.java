@@ -58,7 +58,7 @@ public class PageQueryObjectSupportReport implements HibernateCallback {
                 session.createSQLQuery("alter session set optimizer_goal=first_rows;");
             }
 
-            queryString = page.getNativeSqlQueryString(); // 不分页时查出原查询的全部记录,而非计数SQL
+            queryString = page.getNativeSqlQueryString(); // 不分页时查出原查询的全部记录
             query = session.createSQLQuery(queryString);
             // 未绑定参数的情况
             if (queryString.indexOf('?') > 0 && values != null) {
@@ -71,7 +71,7 @@ public class PageQueryObjectSupportReport implements HibernateCallback {
 
         int totalRecord = 0;
         if (page.getRecordsPerPage() > 0) {
-        	queryString = page.getNativeSqlQueryString(); // 下面再包一层count,此处应是原查询而非计数SQL
+        	queryString = page.getNativeSqlQueryString(); // 原查询,下面再包一层count
         	log.info(" page query=["+queryString+"]");
             String queryStr = "";
             // 处理order by

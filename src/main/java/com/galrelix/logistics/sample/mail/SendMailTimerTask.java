@@ -28,7 +28,7 @@ public class SendMailTimerTask extends TimerTask{
     /*
      *邮件标题.
      */
-    String textStr="";
+    String subject="";
     /*
      *控制时间里的分钟.
      */
@@ -47,7 +47,7 @@ public class SendMailTimerTask extends TimerTask{
     Calendar endCalendar;
     
     public SendMailTimerTask() {
-          textStr = "about java mail api";
+          subject = "about java mail api";
           currentCalendar = new GregorianCalendar();
           startCalendar = new GregorianCalendar();
           endCalendar = new GregorianCalendar();
@@ -76,7 +76,7 @@ public class SendMailTimerTask extends TimerTask{
             }else{
             	logger.info("systemMailSender 不为空!");
             	try {
-					systemMailSender.send(textStr, "<html><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=gb2312\"></head><body><h1><a href='#'>^_^!</a></h1> server is ok </body></html>");
+					systemMailSender.send(subject, "<html><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=gb2312\"></head><body><h1><a href='#'>^_^!</a></h1> server is ok </body></html>");
 				} catch (MessagingException | MailException e) {
 					logger.error("系统邮件发送失败!", e);
 				}
@@ -119,9 +119,9 @@ public class SendMailTimerTask extends TimerTask{
         }
     }
     public static void main(String[] args) {
-            SendMailTimerTask g = new SendMailTimerTask();
-            g.setTime("10:50");
-            g.run();
+            SendMailTimerTask task = new SendMailTimerTask();
+            task.setTime("10:50");
+            task.run();
 
 
     }

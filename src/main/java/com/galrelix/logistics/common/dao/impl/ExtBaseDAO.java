@@ -142,8 +142,8 @@ public class ExtBaseDAO extends BaseDAO {
 							try {
 								object = clazz.newInstance();
 								for (int i = 0; i < queryFields.length; i++) {
-									String catalogName = rsmd.getColumnClassName(i + 1);
-									Class catalog = Class.forName(catalogName);
+									String columnClassName = rsmd.getColumnClassName(i + 1);
+									Class columnClass = Class.forName(columnClassName);
 									Object param = rs.getObject(i + 1);
 									if (param instanceof BigDecimal) {
 										

@@ -92,26 +92,26 @@ public class ExtBaseManager extends BaseManager implements ExtManager {
 			                                   String key,
 			                                   Map<String, String> authorityMap) {
 		
-		  Object clazz = null; 		  
+		  Object entity = null; 		  
 		  Gson gson = gsonBuilder.create();
 		  
 		  try {		
 			  //如果是String类型的主键
 			  if("STRING".equals(StringHelp.trimNull(keyClassName).toUpperCase())){				  
-				  clazz = getDAO().getObject(Class.forName(getObjectClassPath()+"."+className), key);
+				  entity = getDAO().getObject(Class.forName(getObjectClassPath()+"."+className), key);
 			  }else if("LONG".equals(StringHelp.trimNull(keyClassName).toUpperCase())){				 
 				  Long thisKey = Long.parseLong(key);
-				  clazz = getDAO().getObject(Class.forName(getObjectClassPath()+"."+className), thisKey);
+				  entity = getDAO().getObject(Class.forName(getObjectClassPath()+"."+className), thisKey);
 			  }else{
 			      Object keyObject = gson.fromJson(key, Class.forName(getObjectClassPath() + "." + keyClassName));
-			      clazz = getDAO().getObject(Class.forName(getObjectClassPath() + "."+ className), (Serializable) keyObject);  
+			      entity = getDAO().getObject(Class.forName(getObjectClassPath() + "."+ className), (Serializable) keyObject);  
 			  }		      
 			  }catch (ClassNotFoundException e) {
 				e.printStackTrace();
 				return null;
 			}
 		
-		  return new JsonObjectResult(true,gson.toJson(clazz), "",new Object[] {});
+		  return new JsonObjectResult(true,gson.toJson(entity), "",new Object[] {});
 
 	}
 	
@@ -437,26 +437,26 @@ public class ExtBaseManager extends BaseManager implements ExtManager {
 			if (messageCallBack.getSuccess() == null) {
 				messageCallBack.setSuccess(new MessageObject());
 			}
-			Object clazz = null;
+			Object entity = null;
 			Object keyObject = null;			
 			  //String、Long 类型的主键从 json 的 "key" 属性取值，其他类型按主键类解析
 			  if("STRING".equals(StringHelp.trimNull(keyClassName).toUpperCase())){
-				   clazz = getDAO().getObject(Class.forName(getObjectClassPath()+"."+className),jsonObjectElement.getAsJsonObject().get("key").getAsString());
-				   if(clazz != null){
+				   entity = getDAO().getObject(Class.forName(getObjectClassPath()+"."+className),jsonObjectElement.getAsJsonObject().get("key").getAsString());
+				   if(entity != null){
                       getDAO().removeObject(Class.forName(getObjectClassPath()+"."+className), jsonObjectElement.getAsJsonObject().get("key").getAsString());
                    }
 			  }else if("LONG".equals(StringHelp.trimNull(keyClassName).toUpperCase())){
-				   clazz = getDAO().getObject(Class.forName(getObjectClassPath()+"."+className),jsonObjectElement.getAsJsonObject().get("key").getAsLong());
+				   entity = getDAO().getObject(Class.forName(getObjectClassPath()+"."+className),jsonObjectElement.getAsJsonObject().get("key").getAsLong());
 				   getDAO().removeObject(Class.forName(getObjectClassPath()+"."+className), jsonObjectElement.getAsJsonObject().get("key").getAsLong());                   
 			  }else{			  	
 				  keyObject = gson.fromJson(jsonObjectElement,Class.forName(getObjectClassPath()+"."+keyClassName));
-				  clazz = getDAO().getObject(Class.forName(getObjectClassPath() + "."+ className), (Serializable) keyObject);
+				  entity = getDAO().getObject(Class.forName(getObjectClassPath() + "."+ className), (Serializable) keyObject);
 				  getDAO().removeObject(Class.forName(getObjectClassPath() + "."+ className), (Serializable) keyObject); 
 			  }
 			  try {
 				  //构造一个返回对象信息，通过约定的数据固定格式返回，然后传递给前端
 				  jsonObjectResult = new JsonObjectResult(true, key,messageCallBack.getSuccess().getMessage(),
-							new Object[] {(clazz != null && !"".equals(StringHelp.trimNull(messageCallBack.getSuccess().getObject()))?invokeMethod(clazz,"get" + messageCallBack.getSuccess().getObject().substring(0, 1).toUpperCase()+ messageCallBack.getSuccess().getObject().substring(1,messageCallBack.getSuccess().getObject().length()), new Object[] {}):"")});
+							new Object[] {(entity != null && !"".equals(StringHelp.trimNull(messageCallBack.getSuccess().getObject()))?invokeMethod(entity,"get" + messageCallBack.getSuccess().getObject().substring(0, 1).toUpperCase()+ messageCallBack.getSuccess().getObject().substring(1,messageCallBack.getSuccess().getObject().length()), new Object[] {}):"")});
 					    //继续传回前台的ID
 					    if(jsonObjectElement.getAsJsonObject().get("recordId") != null){
 					        jsonObjectResult.setRecordId(jsonObjectElement.getAsJsonObject().get("recordId").getAsString());

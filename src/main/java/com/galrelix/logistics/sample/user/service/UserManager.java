@@ -52,11 +52,11 @@ public interface UserManager extends Manager {
 	public User getUserInfo(HttpServletRequest _oRequest);
 	/**
 	 * 
-	 * @param _sLongType
-	 * @param _sUserCode
+	 * @param _sHql
+	 * @param _sUserId
 	 * @return type : User
 	 */
-	public User getUserForm(String _sLongType,String _sUserCode);
+	public User getUserForm(String _sHql,String _sUserId);
 	/**
 	 * 分页查询用户PageHelpBean
 	 * @param _oPageHelpBean
@@ -71,10 +71,10 @@ public interface UserManager extends Manager {
 	public User findUserByUserCode(String _sUserCode);
 	/**
 	 * 修改用户密码
-	 * @param _sUserCode
+	 * @param _sUserId
 	 * @param _sNewPWD
 	 * @param _sOldPWD
 	 * @return type : String
 	 */
-	public String changePassword(String _sUserCode, String _sNewPWD, String _sOldPWD);
+	public String changePassword(String _sUserId, String _sNewPWD, String _sOldPWD);
 }

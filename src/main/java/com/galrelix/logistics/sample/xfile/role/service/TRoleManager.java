@@ -21,8 +21,8 @@ public interface TRoleManager {
 
 	List getRoles();
 	
-	TRole getRole(String role);
+	TRole getRole(String roleId);
 	
-	RolePageBean getPageRoleList(PageHelpBean curPageCount);
+	RolePageBean getPageRoleList(PageHelpBean query);
 	
 }

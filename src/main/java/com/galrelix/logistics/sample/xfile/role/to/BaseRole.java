@@ -104,11 +104,11 @@ public abstract class BaseRole  implements Comparable,Serializable{
 		if (!(obj instanceof BaseRole)) {
 			return false;
 		} else {
-			TRole cu = (TRole) obj;
+			TRole other = (TRole) obj;
 
 			EqualsBuilder eb = new EqualsBuilder();
-			return eb.append(roleId, cu.getRoleId()).
-				append(roleName, cu.getRoleName()).
+			return eb.append(roleId, other.getRoleId()).
+				append(roleName, other.getRoleName()).
 				isEquals();
 		}
 	}

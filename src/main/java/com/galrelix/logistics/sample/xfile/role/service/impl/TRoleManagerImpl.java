@@ -27,26 +27,26 @@ public class TRoleManagerImpl extends BaseManager implements TRoleManager {
 		this.roleDao = roleDao;
 	}
 	
-	public String addRole(TRole customer) {
+	public String addRole(TRole role) {
 		String msg = "";
-		roleDao.addObject(customer);
+		roleDao.addObject(role);
 		return msg;
 	}
 
-	public String updateRole(TRole customer) {
+	public String updateRole(TRole role) {
 		String msg = "";
 		try {
-			roleDao.updateObject( customer);
+			roleDao.updateObject( role);
 		} catch (Exception e) {
 			throw e;
 		}
 		return msg;
 	}
 	
-	public String removeRole(TRole customer) {
+	public String removeRole(TRole role) {
 		String msg = "";
 		try {
-			roleDao.removeObject(TRole.class, customer.getRoleId());
+			roleDao.removeObject(TRole.class, role.getRoleId());
 		} catch (Exception e) {
 			throw e;
 		}
@@ -57,11 +57,11 @@ public class TRoleManagerImpl extends BaseManager implements TRoleManager {
 		return	roleDao.getObjects(TRole.class);
 	}
 	
-	public TRole getRole(String role){
-		return	(TRole)roleDao.getObject(TRole.class,new Long(role));
+	public TRole getRole(String roleId){
+		return	(TRole)roleDao.getObject(TRole.class,new Long(roleId));
 	}
-	public RolePageBean getPageRoleList(PageHelpBean curPageCount){
-		PageHelpBean pageList=	roleDao.getObjects(TRole.class,curPageCount);
+	public RolePageBean getPageRoleList(PageHelpBean query){
+		PageHelpBean pageList=	roleDao.getObjects(TRole.class,query);
 		return new RolePageBean(pageList);
 		
 	}
